@@ -274,7 +274,7 @@ public final class CacheUtil implements Serializable {
         }
 
         long cacheUpdateTime = bannerModel.getCacheUpdateTime();
-        if ((System.currentTimeMillis() - cacheUpdateTime) < this.categoryCacheCfg.getExpireTime()) {
+        if ((System.currentTimeMillis() - cacheUpdateTime) < this.bannerCacheConfig.getExpireTime()) {
             return true;
         }
 

@@ -142,7 +142,7 @@ public final class StringUtil {
 	}
 	
 	public static String formatDistance(double distince){
-		return distince >= 0 ? Math.round(distince) + "km" : Math.round(distince * 1000) + "m";
+		return distince >= 1 ? Math.round(distince) + "km" : Math.round(distince * 1000) + "m";
 	}
 	
 	/**

@@ -153,8 +153,8 @@ public class OrderDetailActivity extends BaseActivity
         mOrderDetailsMouthAdapter = new OrderDetailsMouthAdapter(this, list, orderDetailsHlvWidth);
         orderDetailsHlv.setAdapter(mOrderDetailsMouthAdapter);
         mOrderDetailsMouthAdapter.notifyDataSetChanged();
-        // With n months the strip scrolls to position n - 2.
-        orderDetailsHlv.setSelection(list.size() - 2);// 左右滑动
+        // The list is newest first, so the strip opens on the current month at position 0.
+        orderDetailsHlv.setSelection(0);// 左右滑动
         orderDetailsHlv.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
 

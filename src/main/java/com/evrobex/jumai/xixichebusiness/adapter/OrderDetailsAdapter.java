@@ -29,8 +29,8 @@ public class OrderDetailsAdapter extends BaseExpandableListAdapter {
 	private Context mContext;
 	private LayoutInflater layoutInflater;
 	/**
-	 * The same value goes to setBackgroundResource for group rows and to setTextColor for child
-	 * counts, so changing it affects both.
+	 * A colour resource id: group rows take it as their background, child counts take the colour
+	 * it names as their text colour, so changing it affects both.
 	 */
 	private int groupResId = R.color.top_bar_bg;
 
@@ -93,7 +93,7 @@ public class OrderDetailsAdapter extends BaseExpandableListAdapter {
 		holder.timeTv.setText(groupModel.getTime().replace("-", ":"));
 		holder.countTv.setText(groupModel.getCount());
 
-		holder.countTv.setTextColor(groupResId);
+		holder.countTv.setTextColor(mContext.getResources().getColor(groupResId));
 
 		return convertView;
 	}

@@ -34,6 +34,7 @@ public class ContentProviderFactory {
     private static final int MATCH_Product_BY_ID = 20;
     private static final int MATCH_Banner_ALL = 21;
     private static final int MATCH_Banner_BY_ID = 22;
+    private static final int MATCH_RAW_SQL = 23;
 
     /**
      * Both codes of a pair map to the same implementation instance.
@@ -112,6 +113,11 @@ public class ContentProviderFactory {
         MATCHER.addURI(ContentURI.BASE,
                 ContentURI.BannerList.CONTENT_URI_BY_ID.getPath()
                         .replaceFirst("/", "") + "/#", MATCH_Banner_BY_ID);
+
+        // BaseService.rawQuery reaches the shared database handles through any provider.
+        map.put(MATCH_RAW_SQL, banner);
+        MATCHER.addURI(ContentURI.BASE, ContentURI.CONTENT_URI_RAW_SQL.getPath()
+                .replaceFirst("/", ""), MATCH_RAW_SQL);
     }
 
     private ContentProviderFactory() {

@@ -531,7 +531,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		Logger.i("addUnFindVehicleCleaning", "end");
 		MyTrafficStat.getRxbytes("AddUnFindVehicleCleaning");
 
-		return strResult.optBoolean("status", false);
+		return JsonUtil.isSuccess(strResult.toString());
 	}
 
 	@Override

@@ -54,4 +54,14 @@ public class SearchHistoryImpl extends BaseContentProvider {
 				selectionArgs, null, null, sortOrder);
 	}
 
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		Logger.d(TAG, "enter into update");
+		int result = this.dbWriter.update(TABLE_NAME, values, selection,
+				selectionArgs);
+		Logger.d(TAG, "exit from update, result " + result);
+		return result;
+	}
+
 }

@@ -1,0 +1,27 @@
+package com.evrobex.jumai.xixichebusiness.common.widget.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * Pull-to-refresh around a ScrollView; the layout's children go into the ScrollView.
+ */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		ScrollView scrollView = new ScrollView(context);
+		scrollView.setFillViewport(true);
+		return scrollView;
+	}
+
+	@Override
+	protected boolean isReadyForPull() {
+		return getRefreshableView().getScrollY() == 0;
+	}
+}
