@@ -44,7 +44,7 @@ public class WebImageViewTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.9", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/img.png", exchange -> {
             hits.incrementAndGet();
             exchange.sendResponseHeaders(200, png.size());
@@ -54,7 +54,7 @@ public class WebImageViewTest {
         });
         server.start();
         try {
-            String url = "http://127.0.0.9:" + server.getAddress().getPort() + "/img.png";
+            String url = "http://localhost:" + server.getAddress().getPort() + "/img.png";
             File cache = new File(tmp.getRoot(), "icons/img.png");
             WebImageView view = new WebImageView(context);
             view.setImageUrl(url, cache, "116x116");
@@ -79,7 +79,7 @@ public class WebImageViewTest {
 
         File cache = new File(tmp.getRoot(), "failed.png");
         WebImageView failed = new WebImageView(context);
-        failed.setImageUrl("http://127.0.0.9:1/none.png", cache, "486x486"); // nothing listens on port 1
+        failed.setImageUrl("http://localhost:1/none.png", cache, "486x486"); // nothing listens on port 1
         UiWait.until("default image", () -> failed.getDrawable() != null);
         assertShows(R.drawable.default_486, failed);
         assertEquals(0, cache.length());
