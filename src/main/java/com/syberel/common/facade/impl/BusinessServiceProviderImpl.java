@@ -309,7 +309,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 				vehiclecleaning.setCity(json.getIntValue("city"));
 				vehiclecleaning.setCityName(json.getString("cityName"));
 				vehiclecleaning.setArea(json.getIntValue("area"));
-				vehiclecleaning.setAreaName(json.getString("area"));
+				vehiclecleaning.setAreaName(json.getString("areaName"));
 				vehiclecleaning.setTown(json.getIntValue("town"));
 				vehiclecleaning.setTownName(json.getString("townName"));
 				vehiclecleaning.setAddress(json.getString("address"));

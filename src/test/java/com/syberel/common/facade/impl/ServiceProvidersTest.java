@@ -12,8 +12,11 @@ import backend.Backend;
 
 import com.syberel.common.facade.exception.DxException;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,7 +91,12 @@ public class ServiceProvidersTest {
     @Test
     public void businessCallsOverHttps() throws Exception {
         BusinessServiceProviderImpl business = new BusinessServiceProviderImpl();
-        assertNotNull(business.getVehicleCleaningAndProductList(31.23, 121.47, "上海", 0, "", "", 0, 1, 10));
+        Map<Integer, String> areaNames = new HashMap<>();
+        for (Object room : (List<?>) field(business.getVehicleCleaningAndProductList(39.9, 116.4, "", 0, "", "price", 0, 1, 10), "listVC")) {
+            areaNames.put((Integer) field(room, "id"), (String) field(room, "areaName"));
+        }
+        assertEquals("朝阳区", areaNames.get(102));
+        assertEquals("浦东新区", areaNames.get(101));
         assertNotNull(business.getVehicleCleaningInfo(101));
         assertTrue(business.addReview(101, 5, "泡沫丰富", "洗得很细", 1, 1, ""));
         assertNotNull(business.getReviewList(101, 1, 1, 10));
@@ -99,6 +107,13 @@ public class ServiceProvidersTest {
         assertNotNull(business.getOnBanner("上海"));
         assertEquals(1, business.getAdvertisement().size()); // the one running today
         assertEquals(2, business.getListPage(1, 10).size());
+    }
+
+    /** The list model has setters only: its fields are read as they are. */
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static String lastOrderNumber() {
