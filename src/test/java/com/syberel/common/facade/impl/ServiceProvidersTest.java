@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.util.Log;
 
@@ -12,7 +13,6 @@ import backend.Backend;
 
 import com.syberel.common.facade.exception.DxException;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -91,9 +91,10 @@ public class ServiceProvidersTest {
     @Test
     public void businessCallsOverHttps() throws Exception {
         BusinessServiceProviderImpl business = new BusinessServiceProviderImpl();
+        // the list model has setters only: its fields are read as they are
         Map<Integer, String> areaNames = new HashMap<>();
-        for (Object room : (List<?>) field(business.getVehicleCleaningAndProductList(39.9, 116.4, "", 0, "", "price", 0, 1, 10), "listVC")) {
-            areaNames.put((Integer) field(room, "id"), (String) field(room, "areaName"));
+        for (Object room : (List<?>) getField(business.getVehicleCleaningAndProductList(39.9, 116.4, "", 0, "", "price", 0, 1, 10), "listVC")) {
+            areaNames.put(getField(room, "id"), getField(room, "areaName"));
         }
         assertEquals("朝阳区", areaNames.get(102));
         assertEquals("浦东新区", areaNames.get(101));
@@ -107,13 +108,6 @@ public class ServiceProvidersTest {
         assertNotNull(business.getOnBanner("上海"));
         assertEquals(1, business.getAdvertisement().size()); // the one running today
         assertEquals(2, business.getListPage(1, 10).size());
-    }
-
-    /** The list model has setters only: its fields are read as they are. */
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static String lastOrderNumber() {
