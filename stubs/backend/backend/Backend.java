@@ -110,7 +110,8 @@ public class Backend {
         return captchas.get(phone);
     }
 
-    private static SSLContext tls() throws Exception {
+    /** The TLS context of the test certificate (tools/test-tls.sh), also for tests' own servers. */
+    public static SSLContext tls() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("test.tls.dir", "target/test-tls") + "/server.p12")) {
             ks.load(in, "changeit".toCharArray());

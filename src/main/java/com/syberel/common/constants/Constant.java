@@ -36,7 +36,7 @@ public final class Constant {
 	/**
 	 * 基础服务地址
 	 */
-	public static final String BASE_URL = "http://backend.example/api/";
+	public static final String BASE_URL = "https://backend.example/api/";
 	// 登录
 	public static final String LOGINWITHPHONE_URL = BASE_URL
 			+ "Users/LoginWithPhone";

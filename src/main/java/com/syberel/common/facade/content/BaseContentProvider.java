@@ -168,7 +168,7 @@ public class BaseContentProvider extends ContentProvider {
             return ContentProviderFactory.getContentProvier(uri).update(uri,
                     values,
                     "_id=" + uri.getPathSegments().get(2),
-                    selectionArgs);
+                    null);
         } else {
             return ContentProviderFactory.getContentProvier(uri).update(uri,
                     values, selection, selectionArgs);

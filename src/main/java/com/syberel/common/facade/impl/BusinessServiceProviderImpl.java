@@ -263,11 +263,12 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		oldTime = System.currentTimeMillis();
 		ResponseEntity<String> responseEntity;
 		try {
-			// Query values are concatenated as they are. A null String argument, such as city or
-			// searchkey, appears in the URL as the text null.
-			responseEntity = restTemplate.exchange(mapUrl.get("GetVehicleCleaningAndProductList") + "?lat=" + lat + "&lon=" + lon + "&city=" + city
-					+ "&price=" + price + "&searchkey=" + searchkey + "&Sorttype=" + Sorttype + "&range=" + range + "&pageIndex=" + pageIndex
-					+ "&pageSize=" + pageSize, mapMethod.get("GetVehicleCleaningAndProductList"), requestEntity, String.class);
+			// Query values are passed as URI variables, so they are encoded. A null String argument,
+			// such as city or searchkey, is sent as an empty value.
+			responseEntity = restTemplate.exchange(mapUrl.get("GetVehicleCleaningAndProductList") + "?lat={lat}&lon={lon}&city={city}"
+					+ "&price={price}&searchkey={searchkey}&Sorttype={Sorttype}&range={range}&pageIndex={pageIndex}"
+					+ "&pageSize={pageSize}", mapMethod.get("GetVehicleCleaningAndProductList"), requestEntity, String.class,
+					lat, lon, city, price, searchkey, Sorttype, range, pageIndex, pageSize);
 		} catch (HttpClientErrorException ex) {
 			throw new DxException("0X100901");
 		} catch (ResourceAccessException ex) {

@@ -49,10 +49,10 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 	 */
 	static {
 		/** 放入元素 **/
-		mapUrl.put("GetProductListByCity", "http://svc.example/api/Products/GetProductListByCity") ;
-		mapUrl.put("GetProductDetail", "http://svc.example/api/Products/GetProductDetail") ;
-		mapUrl.put("Gift", "http://svc.example/api/Coupons/Gift") ;
-		mapUrl.put("use", "http://svc.example/api/Coupons/use") ;
+		mapUrl.put("GetProductListByCity", "https://svc.example/api/Products/GetProductListByCity") ;
+		mapUrl.put("GetProductDetail", "https://svc.example/api/Products/GetProductDetail") ;
+		mapUrl.put("Gift", "https://svc.example/api/Coupons/Gift") ;
+		mapUrl.put("use", "https://svc.example/api/Coupons/use") ;
 		
 		mapMethod.put("GetProductListByCity", HttpMethod.GET) ;
 		mapMethod.put("GetProductDetail", HttpMethod.GET) ;
@@ -91,6 +91,9 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		JSONObject jsonObject = null;
 		String status;
 
+		if (postRequest == null) {
+			throw new DxException("0X100901");
+		}
 		try {
 			jsonObject = new JSONObject(postRequest);
 		} catch (JSONException e) {
@@ -99,7 +102,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		/**
 		 * 解析出状态值
 		 */
-		status = jsonObject.optString("status") ;
+		status = jsonObject.optString("status", null) ;
 		if (status == null) {
 			throw new DxException("0X100901");
 		}
@@ -137,7 +140,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 			
 			MyTrafficStat.getNetSpeed(methodUrl, oldTime, nowTime);
 			
-			String listString = response.getBody().toString();
+			String listString = response.getBody();
 
 			if (listString == null) {
 				throw new DxException("0X100901");
@@ -242,8 +245,8 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		
 		try {
 
-			response = restTemplate.exchange(mapUrl.get("GetProductListByCity")+"?pageIndex="+pageIndex+"&pageSize="+pageSize+"&orderBy="+orderBy+"&city="+citys+"&Type="+typeid+"&Price="+price+"&Keyword="+keys
-					,mapMethod.get("GetProductListByCity"), requestEntity, String.class);
+			response = restTemplate.exchange(mapUrl.get("GetProductListByCity")+"?pageIndex={pageIndex}&pageSize={pageSize}&orderBy={orderBy}&city={city}&Type={Type}&Price={Price}&Keyword={Keyword}"
+					,mapMethod.get("GetProductListByCity"), requestEntity, String.class, pageIndex, pageSize, orderBy, citys, typeid, price, keys);
 			
 		} catch (HttpClientErrorException httpClientException) {
 			
@@ -271,7 +274,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		Logger.i("selectFoodsList","end");
 
 		// 根据返回状态，如果不为0，则返回错误码。如果 为0，则info即为返回的JSON字符串对象
-		String postRequest = response.getBody().toString();
+		String postRequest = response.getBody();
 		JSONObject jsonObject = returnResult(postRequest);
 
 		return JsonUtil.convertJsonToObject(jsonObject.optJSONObject("data").toString(), CouponModel.class);
@@ -326,7 +329,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		Logger.i("getProductDetail","end");
 
 		// 根据返回状态，如果不为0，则返回错误码。如果 为0，则info即为返回的JSON字符串对象
-		String postRequest = response.getBody().toString();
+		String postRequest = response.getBody();
 		JSONObject jsonObject = returnResult(postRequest);
 
 		return JsonUtil.convertJsonToObject(jsonObject.optJSONObject("data").toString(), ProductDetailModel.class);
@@ -374,8 +377,8 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		
 		try {
 
-			response = restTemplate.exchange(mapUrl.get("use")+"?mId="+num+"&cardPwd="+Key
-					,mapMethod.get("use"), requestEntity, String.class);
+			response = restTemplate.exchange(mapUrl.get("use")+"?mId={mId}&cardPwd={cardPwd}"
+					,mapMethod.get("use"), requestEntity, String.class, num, Key);
 			
 		} catch (HttpClientErrorException httpClientException) {
 			
@@ -403,7 +406,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		Logger.i("useCoupons","end");
 
 		// 根据返回状态，如果不为0，则返回错误码。如果 为0，则info即为返回的JSON字符串对象
-		String postRequest = response.getBody().toString();
+		String postRequest = response.getBody();
 		JSONObject jsonObject = returnResult(postRequest);
 
 		return JsonUtil.isSuccess(jsonObject.toString());

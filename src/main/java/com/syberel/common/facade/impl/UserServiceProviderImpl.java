@@ -63,26 +63,26 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 	private static Map<String, HttpMethod> mapMethod;
 	static {
 		// 存放接口链接
-		mapUrl.put("Login", "http://svc.service.example/api/Users/Login");
-		mapUrl.put("list", "http://svc.service.example/api/Coupons/list");
+		mapUrl.put("Login", "https://svc.service.example/api/Users/Login");
+		mapUrl.put("list", "https://svc.service.example/api/Coupons/list");
 		mapUrl.put("getRedPacketLogsListByUserId",
-				"http://svc.service.example/api/RedPackets/getRedPacketLogsListByUserId");
-		mapUrl.put("LoginWithPhone", "http://svc.service.example/api/Users/LoginWithPhone");
-		mapUrl.put("GetModel", "http://svc.service.example/api/Coupons/GetModel");
-		mapUrl.put("create", "http://svc.service.example/api/Orders/create");
-		mapUrl.put("createUnionPay", "http://svc.service.example/api/Orders/createUnionPay");
-		mapUrl.put("applyRedPacket", "http://svc.service.example/api/RedPackets/applyRedPacket");
-		mapUrl.put("BossLogin", "http://svc.service.example/api/Users/BossLogin");
-		mapUrl.put("getUsedCouponByCleanId", "http://svc.service.example/api/Coupons/getUsedCouponByCleanId");
-		mapUrl.put("BossChangePwd", "http://svc.service.example/api/Users/BossChangePwd");
-		mapUrl.put("BossLoginWithPhone", "http://svc.service.example/api/Users/BossLoginWithPhone");
+				"https://svc.service.example/api/RedPackets/getRedPacketLogsListByUserId");
+		mapUrl.put("LoginWithPhone", "https://svc.service.example/api/Users/LoginWithPhone");
+		mapUrl.put("GetModel", "https://svc.service.example/api/Coupons/GetModel");
+		mapUrl.put("create", "https://svc.service.example/api/Orders/create");
+		mapUrl.put("createUnionPay", "https://svc.service.example/api/Orders/createUnionPay");
+		mapUrl.put("applyRedPacket", "https://svc.service.example/api/RedPackets/applyRedPacket");
+		mapUrl.put("BossLogin", "https://svc.service.example/api/Users/BossLogin");
+		mapUrl.put("getUsedCouponByCleanId", "https://svc.service.example/api/Coupons/getUsedCouponByCleanId");
+		mapUrl.put("BossChangePwd", "https://svc.service.example/api/Users/BossChangePwd");
+		mapUrl.put("BossLoginWithPhone", "https://svc.service.example/api/Users/BossLoginWithPhone");
 		mapUrl.put("getUsedCouponDayByCleanId",
-				"http://svc.service.example/api/Coupons/getUsedCouponDayByCleanId");
-		mapUrl.put("InsertPicture", "http://svc.service.example/api/Users/InsertPicture");
-		mapUrl.put("finish", "http://svc.service.example/api/Orders/finish");
-		mapUrl.put("finishUnionPayOrder", "http://svc.service.example/api/Orders/finishUnionPayOrder");
-		mapUrl.put("AddProblemFeedback", "http://svc.service.example/api/ProblemFeedbacks/AddProblemFeedback");
-		mapUrl.put("GetRedPacketByCouponPwd", "http://svc.service.example/api/RedPackets/GetRedPacketByCouponPwd");
+				"https://svc.service.example/api/Coupons/getUsedCouponDayByCleanId");
+		mapUrl.put("InsertPicture", "https://svc.service.example/api/Users/InsertPicture");
+		mapUrl.put("finish", "https://svc.service.example/api/Orders/finish");
+		mapUrl.put("finishUnionPayOrder", "https://svc.service.example/api/Orders/finishUnionPayOrder");
+		mapUrl.put("AddProblemFeedback", "https://svc.service.example/api/ProblemFeedbacks/AddProblemFeedback");
+		mapUrl.put("GetRedPacketByCouponPwd", "https://svc.service.example/api/RedPackets/GetRedPacketByCouponPwd");
 		// 存放请求方法
 		mapMethod = new HashMap<String, HttpMethod>();
 		mapMethod.put("Login", HttpMethod.POST);
@@ -544,6 +544,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 			o = new JSONObject(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new DxException("0X100901");
 		}
 		// 按日期解析每日的结算状态和服务次数
 		JSONObject eveDay = o.optJSONObject("ereryDay");

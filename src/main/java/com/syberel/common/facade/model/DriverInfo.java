@@ -1,5 +1,7 @@
 package com.syberel.common.facade.model;
 
+import android.text.TextUtils;
+
 import com.syberel.common.util.GlobalConfig;
 
 import org.springframework.http.HttpAuthentication;
@@ -26,14 +28,14 @@ public class DriverInfo {
 		/**
 		 * 判断是android手机类型
 		 */
-		if (this.Android != null && !this.Android.equals("")) {
+		if (this.Android == null || this.Android.equals("")) {
 			Android = "Android";
 		}
 
 		/**
 		 * 判断是否有手机型号
 		 */
-		if (this.Device_model != null && !this.Device_model.equals("")) {
+		if (!TextUtils.isEmpty(GlobalConfig.getInstance().getUserSessionCfg().getDevice_model())) {
 				Device_model = GlobalConfig.getInstance().getUserSessionCfg().getDevice_model();
 		}else {
 			Device_model = "暂无数据";
@@ -42,7 +44,7 @@ public class DriverInfo {
 		/**
 		 * 判断是否有SDK版本
 		 */
-		if (this.Version_sdk != null && !this.Version_sdk.equals("")) {
+		if (!TextUtils.isEmpty(GlobalConfig.getInstance().getUserSessionCfg().getVersion_sdk())) {
 			Version_sdk = (GlobalConfig.getInstance().getUserSessionCfg().getVersion_sdk());
 		}else {
 			Version_sdk = "暂无数据";
@@ -51,7 +53,7 @@ public class DriverInfo {
 		/**
 		 * 判断是否有系统版本
 		 */
-		if (this.Version_release != null && !this.Version_release.equals("")) {
+		if (!TextUtils.isEmpty(GlobalConfig.getInstance().getUserSessionCfg().getVersion_release())) {
 			Version_release = (GlobalConfig.getInstance().getUserSessionCfg().getVersion_release());
 		}else {
 			Version_release = "暂无数据";
@@ -60,7 +62,7 @@ public class DriverInfo {
 		/**
 		 * 判断是否有IP
 		 */
-		if (this.IP != null && !this.IP.equals("")) {
+		if (!TextUtils.isEmpty(GlobalConfig.getInstance().getUserSessionCfg().getIP())) {
 			IP = GlobalConfig.getInstance().getUserSessionCfg().getIP();
 		}else {
 			IP = "暂无数据";
@@ -69,7 +71,7 @@ public class DriverInfo {
 		/**
 		 * 判断是否有MAC
 		 */
-		if (this.MAC != null && !this.MAC.equals("")) {
+		if (!TextUtils.isEmpty(GlobalConfig.getInstance().getUserSessionCfg().getMAC())) {
 			MAC = GlobalConfig.getInstance().getUserSessionCfg().getMAC();
 		}else {
 			MAC = "暂无数据";

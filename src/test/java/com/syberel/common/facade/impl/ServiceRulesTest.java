@@ -7,7 +7,8 @@ import static org.junit.Assert.assertThrows;
 
 import backend.Backend;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.syberel.common.constants.ServerConstant;
 import com.syberel.common.facade.exception.DxException;
 
@@ -54,12 +55,18 @@ public class ServiceRulesTest {
     }
 
     @Test
-    public void bodyThatIsNotJsonIsServerError() throws Exception {
+    public void bodyThatIsNotJsonOrLacksItsPartsIsServerError() throws Exception {
         backend.stop();
-        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getByName("svc.service.example"), 80), 0);
+        HttpsServer other = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("svc.service.example"), 443), 0);
+        other.setHttpsConfigurator(new HttpsConfigurator(Backend.tls()));
         other.createContext("/", ex -> {
-            byte[] page = "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, page.length);
+            String path = ex.getRequestURI().getPath();
+            String reply = path.endsWith("/use") ? "" // an empty body
+                    : path.endsWith("/GetProductDetail") ? "{\"data\":{}}" // no status
+                    : path.endsWith("/getUsedCouponByCleanId") ? "{\"status\":\"0\",\"data\":\"\"}" // no month
+                    : "<html>maintenance</html>";
+            byte[] page = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length == 0 ? -1 : page.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(page);
             }
@@ -67,6 +74,9 @@ public class ServiceRulesTest {
         other.start();
         try {
             assertEquals("0X100901", codeOf(() -> new UserServiceProviderImpl().bossLoginWithPhone("13800000001")));
+            assertEquals("0X100901", codeOf(() -> new ProductServiceProviderImpl().useCoupons(101, "100000000001")));
+            assertEquals("0X100901", codeOf(() -> new ProductServiceProviderImpl().getProductDetail(1)));
+            assertEquals("0X100901", codeOf(() -> new UserServiceProviderImpl().getUsedCouponMonthByCleanId(101, "2026-01")));
         } finally {
             other.stop(0);
         }

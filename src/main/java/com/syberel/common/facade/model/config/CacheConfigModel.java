@@ -100,8 +100,9 @@ public class CacheConfigModel implements Serializable {
             }
             List<CacheConfig> list = new ArrayList<>();
             JSONArray array = json.optJSONArray("CacheConfigList");
-            // Each array element becomes one CacheConfig, kept in array order.
-            for (int i = 0; i < array.length(); i++) {
+            // Each array element becomes one CacheConfig, kept in array order. A missing array
+            // gives an empty list.
+            for (int i = 0; array != null && i < array.length(); i++) {
                 CacheConfig config = new CacheConfig();
                 if (array.getJSONObject(i).optString("Type") != JSONObject.NULL && !array.getJSONObject(i).isNull("Type")) {
                     config.setType(array.getJSONObject(i).optString("Type"));
