@@ -16,12 +16,15 @@ import android.os.Bundle;
 import com.syberel.common.util.ActivityUtil;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 import org.springframework.social.connect.ConnectionData;
 import org.springframework.social.connect.ConnectionRepository;
 
@@ -49,6 +52,11 @@ public class MyApplicationTest {
 
     @Test
     public void activitiesServicesAndForeground() {
+        ActivityController<Activity> destroyed = Robolectric.buildActivity(Activity.class).setup();
+        app.addActivityToLists(destroyed.get());
+        destroyed.destroy();
+        assertFalse(((List<?>) ReflectionHelpers.getField(app, "activityLists")).contains(destroyed.get()));
+
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         app.addActivityToLists(activity);
         app.finishActivityLists();

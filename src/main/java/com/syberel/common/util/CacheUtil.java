@@ -222,11 +222,11 @@ public final class CacheUtil implements Serializable {
     /**
      * The rate is rounded to whole percent before scaling, and the division truncates. Example:
      * rate 0.25 and 3,600,000 ms give 25 * 3,600,000 / 100 = 900,000 ms (15 min). The product
-     * percent * expireTime is int arithmetic and must stay below Integer.MAX_VALUE. At 25 percent,
-     * an expiry above 85,899,345 ms (about 23.9 h) overflows.
+     * percent * expireTime is taken in long arithmetic, so expiry times of a day or more do not
+     * overflow.
      */
     private int getPreLoadPeriodByExpireTime(int expireTime) {
-        return (int) Math.round(this.preLoadRate * 100) * expireTime / 100;
+        return (int) (Math.round(this.preLoadRate * 100) * expireTime / 100);
     }
 
     /**
@@ -269,7 +269,7 @@ public final class CacheUtil implements Serializable {
      */
     public boolean isBannerHitCache(BannerModel bannerModel) {
 
-        if (!isEnableBannerMemCache() && isEnableLocaleDBCache()) {
+        if (!isEnableBannerMemCache() && !isEnableLocaleDBCache()) {
             return false;
         }
 

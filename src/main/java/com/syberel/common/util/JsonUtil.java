@@ -35,7 +35,7 @@ public final class JsonUtil {
             stat = jObject.getString("status");
         } catch (JSONException e) {
             e.printStackTrace();
-            stat = "0";
+            return false;
         }
         return stat.equals("0");
     }

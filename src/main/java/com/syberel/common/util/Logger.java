@@ -342,8 +342,8 @@ public class Logger {
             // 文件大于5M则直接从头写，不生成备份指定多少内容的文件等逻辑
             if (file.length() > ERR_LOG_SIZE) {
                 // ERR_LOG_SIZE is 1024 * 1024 * 500 / 100 = 5,242,880 bytes (5 MB). Past that
-                // size, writing restarts at offset 0 and overwrites in place. The file does not
-                // shrink, so older text remains after the new message.
+                // size, the file is emptied and writing restarts at offset 0.
+                raf.setLength(0);
                 raf.seek(0);
             } else {
                 raf.seek(file.length());

@@ -112,9 +112,13 @@ public final class StringUtil {
 			return defaultInt;
 		}
 		// isDigitsOnly rejects signs and spaces, so "-5" or " 5" gives defaultInt. A digit string
-		// beyond int range still reaches parseInt, which throws NumberFormatException.
+		// beyond int range also gives defaultInt.
 		if(TextUtils.isDigitsOnly(inputText)){
-			return Integer.parseInt(inputText);
+			try {
+				return Integer.parseInt(inputText);
+			} catch (NumberFormatException e) {
+				return defaultInt;
+			}
 		}else {
 			return defaultInt;
 		}

@@ -67,10 +67,12 @@ public class WebImageView extends ImageView {
 			public void run() {
 				try {
 					// copyUrl swallows download errors and closes the stream, so the post still
-					// runs. A failed download leaves an empty or partial file, and a null decode
-					// shows the default.
-					WebImageViewUtil.copyUrl(url,
-							new FileOutputStream(cacheFile));
+					// runs. A failed download's file is deleted, so the null decode shows the
+					// default and the next call fetches it again.
+					if (!WebImageViewUtil.copyUrl(url,
+							new FileOutputStream(cacheFile))) {
+						cacheFile.delete();
+					}
 
 					handler.post(new Runnable() {
 						@Override
@@ -83,7 +85,9 @@ public class WebImageView extends ImageView {
 											.getResources();
 									Integer id = defaultDrawMap
 											.get(defaultbitmap);
-									setImageDrawable(resources.getDrawable(id));
+									if (id != null) {
+										setImageDrawable(resources.getDrawable(id));
+									}
 								}
 
 							} else {
@@ -103,7 +107,7 @@ public class WebImageView extends ImageView {
 			String defaultbitmap) {
 		this.defaultbitmap = defaultbitmap;//默认的位图资源
 		// These asset placeholders are never downloaded. They show the mapped default, or nothing
-		// when defaultbitmap is null.
+		// when defaultbitmap is null or not a key of defaultDrawMap.
 		if ("file:///android_asset/default_116.html".equals(url) ||"file:///android_asset/default_280.html".equals(url) 
 				|| "file:///android_asset/default_486_158.html".equals(url)
 				|| "file:///android_asset/default_486.html".equals(url) ||"file:///android_asset/default_676_357.html".equals(url)
@@ -113,7 +117,9 @@ public class WebImageView extends ImageView {
 			}
 			Resources resources = getResources();
 			Integer id = defaultDrawMap.get(this.defaultbitmap);
-			setImageDrawable(resources.getDrawable(id));
+			if (id != null) {
+				setImageDrawable(resources.getDrawable(id));
+			}
 			return;
 		}
 		// The parent directory must exist before FileOutputStream can create cacheFile.
@@ -131,7 +137,9 @@ public class WebImageView extends ImageView {
 					if (d == null) {
 						Resources resources = context.getResources();
 						Integer id = defaultDrawMap.get(this.defaultbitmap);
-						setImageDrawable(resources.getDrawable(id));
+						if (id != null) {
+							setImageDrawable(resources.getDrawable(id));
+						}
 					} else {
 						setImageDrawable(d);
 					}

@@ -2,6 +2,8 @@ package com.syberel.common.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -83,6 +85,53 @@ public class WebImageViewTest {
         UiWait.until("default image", () -> failed.getDrawable() != null);
         assertShows(R.drawable.default_486, failed);
         assertEquals(0, cache.length());
+    }
+
+    @Test
+    public void anErrorPageOrACutDownloadIsNotKeptAndIsFetchedAgain() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/missing.png", exchange -> {
+            hits.incrementAndGet();
+            byte[] page = "<html>not found</html>".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        server.createContext("/cut.png", exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close(); // the connection drops after 10 of 1000 bytes
+        });
+        server.start();
+        try {
+            for (String name : new String[] {"missing.png", "cut.png"}) {
+                String url = "http://localhost:" + server.getAddress().getPort() + "/" + name;
+                File cache = new File(tmp.getRoot(), name);
+                for (int i = 1; i <= 2; i++) {
+                    hits.set(0);
+                    WebImageView view = new WebImageView(context);
+                    view.setImageUrl(url, cache, "116x116");
+                    UiWait.until("default image", () -> view.getDrawable() != null);
+                    assertShows(R.drawable.default_116, view);
+                    assertEquals(name, 1, hits.get());
+                    assertFalse(name, cache.exists());
+                }
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aCachedFileThatDoesNotDecodeShowsNothingWithoutADefault() throws Exception {
+        File cache = tmp.newFile("broken.png");
+        Files.write(cache.toPath(), "not an image".getBytes());
+        WebImageView view = new WebImageView(context);
+        view.setImageUrl("http://localhost:1/broken.png", cache, null);
+        assertNull(view.getDrawable());
     }
 
     private void assertShows(int resId, WebImageView view) {

@@ -56,6 +56,26 @@ public class ConfigAndCacheTest {
     }
 
     @Test
+    public void cacheSwitchedOffMissesADayLongExpiryIsNotRefreshedAtOnceAndAMissingListKeepsDefaults() {
+        long now = System.currentTimeMillis();
+        BannerModel banner = new BannerModel();
+        banner.setCacheUpdateTime(now);
+        CacheUtil cache = CacheUtil.getInstance();
+        configUtil.updateCacheCfg(CacheConfigModel.json2Cache("{\"EnableMemCache\":false,\"enableLocalDBCache\":false,"
+                + "\"CacheConfigList\":[{\"Type\":\"adBanner\",\"Enable\":true,\"ExpireTime\":60000}]}"));
+        assertFalse(cache.isBannerHitCache(banner));
+
+        configUtil.updateCacheCfg(CacheConfigModel.json2Cache("{\"CacheConfigList\":["
+                + "{\"Type\":\"category\",\"Enable\":true,\"ExpireTime\":86400000}]}"));
+        assertTrue(cache.isCategoryModelHitCache(category(now - 1000)));
+        assertFalse(cache.isNeedRefreshCache(category(now - 1000)));
+
+        CacheConfigModel noList = CacheConfigModel.json2Cache("{\"enableLog\":false}");
+        assertTrue(noList.getCacheConfigList().isEmpty());
+        assertTrue(noList.isEnableCache());
+    }
+
+    @Test
     public void runStatusIsSavedAndReadBack() {
         assertEquals(AppRunStatus.FIRST_INSTALL, new StartupConfig().getRunStatus());
         configUtil.getConfig().getStartupConfig().setRunStatus(AppRunStatus.FIRST_INSTALL);
