@@ -92,8 +92,8 @@ public class OrderDetailActivity extends BaseActivity
     private UsedCouponMonthHandler usedCouponMonthHandler;
 
     /**
-     * handlerDayInfo files a reply under this field's value when the reply arrives, which is the
-     * last day clicked, not necessarily the day requested.
+     * The last day clicked. handlerDayInfo files a reply under it, and only the reply requested
+     * for it reaches handlerDayInfo.
      */
     private String dayStr;
 
@@ -246,9 +246,9 @@ public class OrderDetailActivity extends BaseActivity
     private void getMouthDataByDborNet(String mouthStr)
     {
         String tempMouth = "";
-        // The summary lookup filters by month only. The day rows below also filter by user.
+        // The summary and the day rows below are both filtered by month and user.
         final List<OrederDetailsYearModel> mouthsList = mFinalDb.findAllByWhere(OrederDetailsYearModel.class, "mouthStr = '" + mouthStr
-                + "'");
+                + "' and userId = '" + SharePresUtil.getInstance().getTel() + "'");
         // Zero or duplicate summary rows are ignored, and tempMouth stays "", which forces a
         // network fetch.
         if (mouthsList.size() == 1)
@@ -328,6 +328,7 @@ public class OrderDetailActivity extends BaseActivity
                     Message message = new Message();
                     message.what = 1;
                     message.obj = model;
+                    message.getData().putString("mouthStr", mouthsStr);
                     usedCouponMonthHandler.sendMessage(message);
                 }
                 catch (DxException e)
@@ -364,6 +365,7 @@ public class OrderDetailActivity extends BaseActivity
                     Message message = new Message();
                     message.what = 2;
                     message.obj = model;
+                    message.getData().putString("dayStr", time);
                     usedCouponMonthHandler.sendMessage(message);
                 }
                 catch (DxException e)
@@ -393,8 +395,9 @@ public class OrderDetailActivity extends BaseActivity
             yearModel.setMouthStr(mouthStr);
             yearModel.setUserId(SharePresUtil.getInstance().getTel());
             setMouthData(yearModel);
-            // Delete, then save, so each month keeps one summary row.
-            mFinalDb.deleteByWhere(OrederDetailsYearModel.class, "mouthStr = '" + mouthStr + "'");
+            // Delete, then save, so each month keeps one summary row per user.
+            mFinalDb.deleteByWhere(OrederDetailsYearModel.class, "mouthStr = '" + mouthStr + "' and userId = '"
+                    + SharePresUtil.getInstance().getTel() + "'");
             mFinalDb.save(yearModel);
             
             MonthRecordModel.EreryDay ereryDay = obj.getEreryDay();//每月消费数据
@@ -426,7 +429,8 @@ public class OrderDetailActivity extends BaseActivity
             // screen but keeps the database rows.
             if(groupList.size()>0){
                 Collections.sort(groupList, new OrderDetailsComp());
-                mFinalDb.deleteByWhere(OrderDetailModel.class, "mouthStr = '" + mouthStr + "'");
+                mFinalDb.deleteByWhere(OrderDetailModel.class, "mouthStr = '" + mouthStr + "' and userId = '"
+                        + SharePresUtil.getInstance().getTel() + "'");
                 for (OrderDetailModel dayModel : groupList)
                 {
                     dayModel.setMouthStr(mouthStr);
@@ -485,7 +489,8 @@ public class OrderDetailActivity extends BaseActivity
                     childModel.setCount("+1");// 当日计数
                     childList.add(childModel);
                 }
-                mFinalDb.deleteByWhere(OrderDetailModel.class, "dayStr = '" + dayStr + "'");
+                mFinalDb.deleteByWhere(OrderDetailModel.class, "dayStr = '" + dayStr + "' and userId = '"
+                        + SharePresUtil.getInstance().getTel() + "'");
                 // Times are compared as strings, so "09:05" sorts before "10:00", but an unpadded
                 // "9:05" would sort after it.
                 Collections.sort(childList, new OrderDetailsTimeComp());
@@ -509,15 +514,15 @@ public class OrderDetailActivity extends BaseActivity
         {
             super.handleMessage(msg);
             // Both message kinds close the dialog and end the pull refresh before the data is
-            // applied.
+            // applied. A reply for a month or day that is no longer selected is dropped.
             dismissProgressDialog();
             pscv.onRefreshComplete();
-            if (1 == msg.what)
+            if (1 == msg.what && TextUtils.equals(mouthStr, msg.getData().getString("mouthStr")))
             {
                 MonthRecordModel mouthModel = (MonthRecordModel) msg.obj;
                 handlerMouthInfo(mouthModel);
             }
-            else if (2 == msg.what)
+            else if (2 == msg.what && TextUtils.equals(dayStr, msg.getData().getString("dayStr")))
             {
                 DayRecordDetailModel dayModel = (DayRecordDetailModel) msg.obj;
                 handlerDayInfo(dayModel);

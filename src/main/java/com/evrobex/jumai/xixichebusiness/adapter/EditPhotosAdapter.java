@@ -62,6 +62,10 @@ public class EditPhotosAdapter extends BaseAdapter<EditPhotosModel>{
 		EditPhotosModel epModel = getItem(position);
 
 		ImageView image = holder.editPhotoItemIv;
+		// A reused row drops the photo of its earlier item, and the tag names the one URL whose
+		// result may still be shown in it.
+		image.setImageDrawable(null);
+		image.setTag(epModel.getUrl());
 
 		// The result goes to the ImageView taken from this bind's holder. Start, failure and
 		// cancel all set the launcher icon as its background.
@@ -81,9 +85,10 @@ public class EditPhotosAdapter extends BaseAdapter<EditPhotosModel>{
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				// A null bitmap leaves the image unchanged. Otherwise the bitmap is passed to
-				// zoomImg with 400 and 200 before it is shown.
-				if(loadedImage != null){
+				// A null bitmap, or one for a URL the row no longer shows, leaves the image
+				// unchanged. Otherwise the bitmap is passed to zoomImg with 400 and 200 before it
+				// is shown.
+				if(loadedImage != null && imageUri.equals(image.getTag())){
 					loadedImage = BitmapUtil.zoomImg(loadedImage, 400, 200);
 					image.setImageBitmap(loadedImage);
 				}

@@ -97,8 +97,10 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                     } catch (DxException e) {
                         dismissProgressDialog();
                         // A failure opens ResultActivity with RESULT_CODE 2 and the message mapped
-                        // from the error's key.
-                        startActivity(new Intent(getActivity(), ResultActivity.class).putExtra("RESULT_CODE", 2).putExtra("ERROR_MSG", getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg()))));
+                        // from the error's key, while the fragment is still attached.
+                        if (isAdded()) {
+                            startActivity(new Intent(getActivity(), ResultActivity.class).putExtra("RESULT_CODE", 2).putExtra("ERROR_MSG", getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg()))));
+                        }
                     }
                 }
             }.start();
@@ -142,10 +144,11 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             dismissProgressDialog();
             // The worker thread posts the service result here. Only true opens ResultActivity with
-            // RESULT_CODE 1. False just clears the field.
+            // RESULT_CODE 1, and only while the fragment is still attached. False just clears the
+            // field.
             boolean result = (Boolean) msg.obj;
             ticketNumEt.setText("");
-            if (result) {
+            if (result && isAdded()) {
                 startActivity(new Intent(getActivity(), ResultActivity.class).putExtra("RESULT_CODE", 1));
             }
         }

@@ -170,6 +170,55 @@ public class OrderDetailActivityTest {
         assertMonth(again, YearMonth.now().minusMonths(1), R.string.paymented, R.drawable.big_gray_oval);
     }
 
+    @Test
+    public void aMonthsLateReplyIsNotFiledUnderTheNextMonthPicked() throws Exception {
+        OrderDetailActivity activity = openAndWait();
+        HorizontalListView strip = activity.findViewById(R.id.order_details_hlv);
+        strip.performItemClick(null, 1, 1);
+        UiWait.joinWorkers(OrderDetailActivity.class); // last month's reply waits on the main looper
+        backend.stop();
+        strip.performItemClick(null, 2, 2);
+        UiWait.joinWorkers(OrderDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), rows(activity.findViewById(R.id.order_details_elv)));
+    }
+
+    @Test
+    public void aDaysLateReplyIsNotShownUnderTheNextDayOpened() throws Exception {
+        YearMonth month = usesIn(YearMonth.now()).size() >= 2 ? YearMonth.now() : YearMonth.now().minusMonths(1);
+        OrderDetailActivity activity = openAndWait();
+        if (!month.equals(YearMonth.now())) {
+            tapMonth(activity, 1);
+        }
+        ExpandableListView elv = activity.findViewById(R.id.order_details_elv);
+        List<String> groups = dayRows(usesIn(month));
+        UiWait.until("the month's days", () -> rows(elv).equals(groups));
+        elv.performItemClick(elv.getChildAt(0), 0, 0);
+        UiWait.joinWorkers(OrderDetailActivity.class); // the first day's reply waits on the main looper
+        backend.stop();
+        elv.performItemClick(elv.getChildAt(1), 1, 1);
+        UiWait.joinWorkers(OrderDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(elv.isGroupExpanded(1));
+        assertEquals(groups, rows(elv));
+    }
+
+    @Test
+    public void anotherMerchantOnTheSameDeviceGetsItsOwnMonth() {
+        OrderDetailActivity first = openAndWait();
+        tapMonth(first, 1);
+        TextView firstPay = first.findViewById(R.id.order_details_pay_tv);
+        UiWait.until("last month", () -> first.getString(R.string.paymented).equals(firstPay.getText().toString()));
+
+        SharePresUtil.getInstance().setTel("13800000002");
+        SharePresUtil.getInstance().setVehicleId(102);
+        OrderDetailActivity second = openAndWait();
+        tapMonth(second, 1);
+        TextView count = second.findViewById(R.id.order_details_count_tv);
+        UiWait.until("merchant 102's last month", () -> "0".equals(count.getText().toString()));
+        assertEquals(Collections.emptyList(), rows(second.findViewById(R.id.order_details_elv)));
+    }
+
     private static OrderDetailActivity openAndWait() {
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
         TextView pay = activity.findViewById(R.id.order_details_pay_tv);

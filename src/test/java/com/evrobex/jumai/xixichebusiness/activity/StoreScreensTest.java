@@ -14,12 +14,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.evrobex.jumai.xixichebusiness.R;
+import com.evrobex.jumai.xixichebusiness.model.EditPhotosModel;
 import com.evrobex.jumai.xixichebusiness.testsupport.UiWait;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +67,27 @@ public class StoreScreensTest {
             assertEquals(R.drawable.ic_launcher, shadowOf(cell(gv, i).getBackground()).getCreatedFromResId());
             assertNull(cell(gv, i).getDrawable());
         }
+    }
+
+    @Test
+    public void aReusedCellDoesNotShowItsEarlierPhoto() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.ic_launcher)) {
+            Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        GridView gv = grid(photos());
+        ListAdapter adapter = gv.getAdapter();
+        ((EditPhotosModel) adapter.getItem(0)).setUrl("file://" + photo.getAbsolutePath());
+        ((EditPhotosModel) adapter.getItem(1)).setUrl("file://" + photo.getAbsolutePath() + ".gone"); // fails to load
+        View cell = adapter.getView(0, null, gv);
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20); // until the first photo's result waits on the main looper
+        }
+        adapter.getView(1, cell, gv); // the cell is reused for the second item before that result is shown
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) cell.findViewById(R.id.edit_photo_item_iv)).getDrawable());
     }
 
     private static ImageView cell(GridView gv, int i) {

@@ -2,11 +2,13 @@ package com.evrobex.jumai.xixichebusiness.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -33,6 +36,7 @@ import backend.Backend;
 public class TicketFragmentTest {
 
     private Backend backend;
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
     private EditText et;
 
@@ -43,7 +47,8 @@ public class TicketFragmentTest {
         SharePresUtil.getInstance().setVehicleName("星光洗车店");
         SharePresUtil.getInstance().setTel("13800000001");
         SharePresUtil.getInstance().setPwd("123456");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         et = activity.findViewById(R.id.main_ticket_et);
     }
 
@@ -123,6 +128,16 @@ public class TicketFragmentTest {
         type("999999999999");
         assertEquals(activity.getString(ServerConstant.ReturnCode.MESSAGEMAP.get("0X10201")),
                 confirm().getIntent().getStringExtra("ERROR_MSG"));
+    }
+
+    @Test
+    public void leavingBeforeTheCheckEndsOpensNothing() throws Exception {
+        type("100000000003");
+        activity.findViewById(R.id.main_ticket_sure_btn).performClick();
+        UiWait.joinWorkers(TicketFragment.class); // the check's result waits on the main looper
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Taps the scan button and answers the scanner's request with the given text. */

@@ -31,4 +31,13 @@ public final class UiWait {
             }
         }
     }
+
+    /** Waits, without running the main looper, for the threads that the screen class started to end. */
+    public static void joinWorkers(Class<?> screen) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(screen.getName() + "$")) {
+                t.join();
+            }
+        }
+    }
 }
