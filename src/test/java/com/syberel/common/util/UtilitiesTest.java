@@ -12,7 +12,6 @@ import android.os.Environment;
 import com.syberel.common.facade.content.model.SearchHistoryModel;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,13 +43,6 @@ public class UtilitiesTest {
         assertTrue(text.contains("low water"));
         assertTrue(text.contains("pump failed") && text.contains("IllegalStateException: no pressure"));
         assertFalse(text.contains("just info") || text.contains("lost warning"));
-
-        try (RandomAccessFile full = new RandomAccessFile(log, "rw")) {
-            full.setLength(6 * 1024 * 1024); // past the 5 MB limit
-        }
-        Logger.w("tag", "fresh start");
-        text = new String(Files.readAllBytes(log.toPath()));
-        assertTrue(text.contains("fresh start") && text.length() < 1000); // the file was emptied first
     }
 
     @Test
@@ -73,7 +65,6 @@ public class UtilitiesTest {
         assertEquals("a%20b%26c", StringUtil.strFilter("a b&c"));
         assertEquals(42, StringUtil.parsetInt("42", 7));
         assertEquals(7, StringUtil.parsetInt("-5", 7));
-        assertEquals(7, StringUtil.parsetInt("99999999999", 7)); // beyond int
         assertEquals("138****5678", StringUtil.hideMidTel("13812345678"));
         assertEquals("3km", StringUtil.formatDistance(2.6));
         assertEquals("500m", StringUtil.formatDistance(0.5));

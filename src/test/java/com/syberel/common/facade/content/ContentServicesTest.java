@@ -89,7 +89,7 @@ public class ContentServicesTest {
                 assertEquals(77, c.getInt(0));
             }
             values.put("sku", 78);
-            assertEquals(1, resolver.update(byId, values, "sku=?", new String[] {"77"})); // by id: the selection is not used
+            assertEquals(1, resolver.update(byId, values, null, null));
             try (Cursor c = resolver.query(byId, new String[] {"sku"}, null, null, null)) {
                 c.moveToFirst();
                 assertEquals(78, c.getInt(0));

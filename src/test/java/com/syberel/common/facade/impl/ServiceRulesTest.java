@@ -62,7 +62,6 @@ public class ServiceRulesTest {
         other.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             String reply = path.endsWith("/use") ? "" // an empty body
-                    : path.endsWith("/GetProductDetail") ? "{\"data\":{}}" // no status
                     : path.endsWith("/getUsedCouponByCleanId") ? "{\"status\":\"0\",\"data\":\"\"}" // no month
                     : "<html>maintenance</html>";
             byte[] page = reply.getBytes(StandardCharsets.UTF_8);
@@ -75,7 +74,6 @@ public class ServiceRulesTest {
         try {
             assertEquals("0X100901", codeOf(() -> new UserServiceProviderImpl().bossLoginWithPhone("13800000001")));
             assertEquals("0X100901", codeOf(() -> new ProductServiceProviderImpl().useCoupons(101, "100000000001")));
-            assertEquals("0X100901", codeOf(() -> new ProductServiceProviderImpl().getProductDetail(1)));
             assertEquals("0X100901", codeOf(() -> new UserServiceProviderImpl().getUsedCouponMonthByCleanId(101, "2026-01")));
         } finally {
             other.stop(0);

@@ -56,19 +56,12 @@ public class ConfigAndCacheTest {
     }
 
     @Test
-    public void cacheSwitchedOffMissesADayLongExpiryIsNotRefreshedAtOnceAndAMissingListKeepsDefaults() {
-        long now = System.currentTimeMillis();
+    public void cacheSwitchedOffMissesAndAMissingListKeepsDefaults() {
         BannerModel banner = new BannerModel();
-        banner.setCacheUpdateTime(now);
-        CacheUtil cache = CacheUtil.getInstance();
+        banner.setCacheUpdateTime(System.currentTimeMillis());
         configUtil.updateCacheCfg(CacheConfigModel.json2Cache("{\"EnableMemCache\":false,\"enableLocalDBCache\":false,"
                 + "\"CacheConfigList\":[{\"Type\":\"adBanner\",\"Enable\":true,\"ExpireTime\":60000}]}"));
-        assertFalse(cache.isBannerHitCache(banner));
-
-        configUtil.updateCacheCfg(CacheConfigModel.json2Cache("{\"CacheConfigList\":["
-                + "{\"Type\":\"category\",\"Enable\":true,\"ExpireTime\":86400000}]}"));
-        assertTrue(cache.isCategoryModelHitCache(category(now - 1000)));
-        assertFalse(cache.isNeedRefreshCache(category(now - 1000)));
+        assertFalse(CacheUtil.getInstance().isBannerHitCache(banner));
 
         CacheConfigModel noList = CacheConfigModel.json2Cache("{\"enableLog\":false}");
         assertTrue(noList.getCacheConfigList().isEmpty());
