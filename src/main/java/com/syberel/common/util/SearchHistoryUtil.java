@@ -26,8 +26,8 @@ public class SearchHistoryUtil {
             return;
         }
 
-        // Mode 0 is MODE_PRIVATE. All three methods share the "history" preferences file.
-        SharedPreferences sp = context.getSharedPreferences("history", 0);
+        // All three methods share the "history" preferences file.
+        SharedPreferences sp = context.getSharedPreferences("history", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         Iterator<String> iter = rootMap.keySet().iterator();
         String hisType;
@@ -61,7 +61,7 @@ public class SearchHistoryUtil {
             return hisRoot;
         }
 
-        SharedPreferences sp = context.getSharedPreferences("history", 0);
+        SharedPreferences sp = context.getSharedPreferences("history", Context.MODE_PRIVATE);
         hisRoot = sp.getString(historyType, "");
         return hisRoot;
     }
@@ -79,7 +79,7 @@ public class SearchHistoryUtil {
         if (context == null || arry == null) {
             return rootMap;
         }
-        SharedPreferences sp = context.getSharedPreferences("history", 0);
+        SharedPreferences sp = context.getSharedPreferences("history", Context.MODE_PRIVATE);
         if (sp == null) {
             return rootMap;
         }

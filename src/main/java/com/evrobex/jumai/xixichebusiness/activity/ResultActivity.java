@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrobex.jumai.xixichebusiness.R;
+import com.evrobex.jumai.xixichebusiness.common.GlobalConstants;
 import com.evrobex.jumai.xixichebusiness.common.base.BaseActivity;
 import com.syberel.common.util.Logger;
 
@@ -33,21 +34,21 @@ public class ResultActivity extends BaseActivity
         resultStateIv = (ImageView) findViewById(R.id.result_state_iv);
         resultStatetv = (TextView) findViewById(R.id.result_state_tv);
         // A missing extra defaults to 0, which falls to the default branch and closes the screen.
-        resultCode = getIntent().getIntExtra("RESULT_CODE", 0);
+        resultCode = getIntent().getIntExtra(GlobalConstants.ResultCode.RESULT_CODE, 0);
         switch (resultCode)
         {
-            case 1:
+            case GlobalConstants.ResultCode.USE_COUPONS_SUCESS:
                 initView(R.string.main_ticket_used_sucess,R.string.main_ticket_info_sucess,R.drawable.used_success);
                 break;
-            case 2:
+            case GlobalConstants.ResultCode.USE_COUPONS_ERROR:
                 // Shows the message sent in ERROR_MSG rather than a fixed string resource.
-                final String msg = getIntent().getStringExtra("ERROR_MSG");
+                final String msg = getIntent().getStringExtra(GlobalConstants.ResultCode.USE_COUPONS_ERROR_MSG);
                 initView(R.string.main_ticket_used_failed, msg, R.drawable.used_failed);
                 break;
-            case 3:
+            case GlobalConstants.ResultCode.CHANGE_PWD_SUCESS:
                 initView(R.string.change_sucess, R.string.change_pwd_sucess, R.drawable.used_success);
                 break;
-            case 4:
+            case GlobalConstants.ResultCode.CHANGE_PWD_FAIL:
                 initView(R.string.change_fail,R.string.change_pwd_failed,R.drawable.used_failed);
                 break;
             default:

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.evrobex.jumai.xixichebusiness.R;
 import com.evrobex.jumai.xixichebusiness.activity.MipcaActivityCapture;
 import com.evrobex.jumai.xixichebusiness.activity.ResultActivity;
+import com.evrobex.jumai.xixichebusiness.common.GlobalConstants;
 import com.evrobex.jumai.xixichebusiness.common.base.BaseFragment;
 import com.evrobex.jumai.xixichebusiness.common.util.SharePresUtil;
 import com.syberel.common.constants.ServerConstant;
@@ -99,7 +100,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                         // A failure opens ResultActivity with RESULT_CODE 2 and the message mapped
                         // from the error's key, while the fragment is still attached.
                         if (isAdded()) {
-                            startActivity(new Intent(getActivity(), ResultActivity.class).putExtra("RESULT_CODE", 2).putExtra("ERROR_MSG", getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg()))));
+                            startActivity(new Intent(getActivity(), ResultActivity.class).putExtra(GlobalConstants.ResultCode.RESULT_CODE, GlobalConstants.ResultCode.USE_COUPONS_ERROR).putExtra(GlobalConstants.ResultCode.USE_COUPONS_ERROR_MSG, getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg()))));
                         }
                     }
                 }
@@ -149,7 +150,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
             boolean result = (Boolean) msg.obj;
             ticketNumEt.setText("");
             if (result && isAdded()) {
-                startActivity(new Intent(getActivity(), ResultActivity.class).putExtra("RESULT_CODE", 1));
+                startActivity(new Intent(getActivity(), ResultActivity.class).putExtra(GlobalConstants.ResultCode.RESULT_CODE, GlobalConstants.ResultCode.USE_COUPONS_SUCESS));
             }
         }
     };
