@@ -83,8 +83,7 @@ public class MyTrafficStat {
      * @param context
      */
     public static void getUID(Context context) {
-        int uid = android.os.Process.myUid();
-        setUid(uid);
+        setUid(android.os.Process.myUid());
     }
 
     /**
@@ -102,18 +101,18 @@ public class MyTrafficStat {
                 Logger.d("text", "调用名为：" + name + "--" + "接收数据--" + df.format(getByteForRx()) + " " + "KB");
 
             } else {
-                float Tx = TrafficStats.getUidTxBytes(getUid());
-                float Rx = TrafficStats.getUidRxBytes(getUid());
+                float txBytes = TrafficStats.getUidTxBytes(getUid());
+                float rxBytes = TrafficStats.getUidRxBytes(getUid());
 
                 // This is the amount since the previous snapshot, in KB. The first call measures
                 // from 0, so it reports everything counted for the uid so far.
-                float sendByte = (Tx - getTxsByte()) / 1024;
-                float receveByte = (Rx - getRxsByte()) / 1024;
+                float sendByte = (txBytes - getTxsByte()) / 1024;
+                float receveByte = (rxBytes - getRxsByte()) / 1024;
                 Logger.d("text", "调用名为：" + name + "--发送数据--" + String.format("%.3f", sendByte) + " KB");
                 Logger.d("text", "调用名为：" + name + "--接收数据--" + String.format("%.3f", receveByte) + " KB");
                 // These readings become the baseline for the next call.
-                setTxsByte(Tx);
-                setRxsByte(Rx);
+                setTxsByte(txBytes);
+                setRxsByte(rxBytes);
             }
         }
     }
@@ -138,11 +137,11 @@ public class MyTrafficStat {
 
             DecimalFormat df = new DecimalFormat("0.000");
             float sendByte = (tx - getTx()) / 1024;
-            float time1 = time / 1000;
-            String speedTx = df.format(sendByte / time1);
+            float seconds = time / 1000;
+            String speedTx = df.format(sendByte / seconds);
 
             float receiveByte = (rx - getRx()) / 1024;
-            String speedRx = df.format(receiveByte / time1);
+            String speedRx = df.format(receiveByte / seconds);
 
             // The first call has no baseline because tx and rx are still 0. It only stores the
             // readings and logs the result as invalid.
@@ -150,12 +149,10 @@ public class MyTrafficStat {
                 Logger.d("text", "调用名为：" + name + "--发送速率为--" + speedTx + " " + "KB" + "/" + "s");
                 Logger.d("text", "调用名为：" + name + "--接收速率为--" + speedRx + " " + "KB" + "/" + "s");
 
-                float setTx = (tx - getTx()) / 1024;
                 // Stored for getRxbytes to log later.
-                setByteForTx(setTx);
+                setByteForTx(sendByte);
 
-                float setRx = (rx - getRx()) / 1024;
-                setByteForRx(setRx);
+                setByteForRx(receiveByte);
 
                 // 本次结束数据传给下次开始
                 setTx(tx);

@@ -35,9 +35,9 @@ public final class StringUtil {
 					|| item =='€' || item == '£') {
 
 				// Appending an empty string drops the symbol, so "a-b.c" becomes "abc".
-				sb.append((""));
+				sb.append("");
 			} else {
-				sb.append((item));
+				sb.append(item);
 			}
 		}
 			return sb.toString();
@@ -56,45 +56,45 @@ public final class StringUtil {
 		for (int i = 0; i < str.length(); i++) {
 			char item = str.charAt(i);
 			if (item == ' '){
-				sb.append(("%20"));
+				sb.append("%20");
 			}else if(item == '\"'){
-				sb.append(("%22"));
+				sb.append("%22");
 			}else if(item == '#'){
-				sb.append(("%23"));
+				sb.append("%23");
 			}else if(item == '%'){
-				sb.append(("%25"));
+				sb.append("%25");
 			}else if(item == '&'){
-				sb.append(("%26"));
+				sb.append("%26");
 			}else if(item == '('){
-				sb.append(("%28"));
+				sb.append("%28");
 			}else if(item == ')'){
-				sb.append(("%29"));
+				sb.append("%29");
 			}else if(item == '+'){
-				sb.append(("%2B"));
+				sb.append("%2B");
 			}else if(item == ','){
-				sb.append(("%2C"));
+				sb.append("%2C");
 			}else if(item == '/'){
-				sb.append(("%2F"));
+				sb.append("%2F");
 			}else if(item == ':'){
-				sb.append(("%3A"));
+				sb.append("%3A");
 			}else if(item == ';'){
-				sb.append(("%3B"));
+				sb.append("%3B");
 			}else if(item == '<'){
-				sb.append(("%3C"));
+				sb.append("%3C");
 			}else if(item == '='){
-				sb.append(("%3D"));
+				sb.append("%3D");
 			}else if(item == '>'){
-				sb.append(("%3E"));
+				sb.append("%3E");
 			}else if(item == '?'){
-				sb.append(("%3F"));
+				sb.append("%3F");
 			}else if(item == '@'){
-				sb.append(("%40"));
+				sb.append("%40");
 			}else if(item == '\\'){
-				sb.append(("%5C"));
+				sb.append("%5C");
 			}else if(item == '|'){
-				sb.append(("%7C"));
+				sb.append("%7C");
 			}else {
-				sb.append((item));
+				sb.append(item);
 			}
 		}
 		return sb.toString();

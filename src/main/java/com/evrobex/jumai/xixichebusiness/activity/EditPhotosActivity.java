@@ -87,8 +87,7 @@ public class EditPhotosActivity extends BaseActivity {
      * 添加图片信息
      */
     private void addPicInfoList() {
-        EditPhotosModel model;
-        model = new EditPhotosModel();
+        EditPhotosModel model = new EditPhotosModel();
         model.setUrl("http://img.taopic.com/uploads/allimg/110812/1820-110Q20K24526.jpg");
         list.add(model);
         model = new EditPhotosModel();
@@ -127,8 +126,7 @@ public class EditPhotosActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                Intent intent;
-                                intent = new Intent(
+                                Intent intent = new Intent(
                                         Intent.ACTION_PICK,
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(intent, TAKE_SYSTEM_PHOTOS);

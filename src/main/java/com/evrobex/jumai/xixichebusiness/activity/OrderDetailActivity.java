@@ -175,11 +175,10 @@ public class OrderDetailActivity extends BaseActivity
                 {
                     model.setMid(false);
                 }
-                final OrderMouthModel model = (OrderMouthModel) mOrderDetailsMouthAdapter.getItem(position);
+                final OrderMouthModel model = mOrderDetailsMouthAdapter.getItem(position);
                 model.setMid(true);
                 mOrderDetailsMouthAdapter.notifyDataSetChanged();
-                final OrderMouthModel months = (OrderMouthModel) mOrderDetailsMouthAdapter.getItem(position);
-                mouthStr = DateUtil.changeDateFormat(months.getMouth(), "yyyy年MM月", "yyyy-MM");
+                mouthStr = DateUtil.changeDateFormat(model.getMouth(), "yyyy年MM月", "yyyy-MM");
                 yearStr=mouthStr.substring(0, mouthStr.indexOf("-"));
                 getMouthDataByDborNet(mouthStr);
                 // Collapse all groups so no day from the previous month stays open over the new
@@ -476,12 +475,11 @@ public class OrderDetailActivity extends BaseActivity
     {
         if (obj != null)
         {
-            List<String> bookKeepingModelList = obj.getListUsedTime();// 日账单具体时间列表
-            if (bookKeepingModelList != null && bookKeepingModelList.size() > 0)
+            List<String> usedTimeList = obj.getListUsedTime();// 日账单具体时间列表
+            if (usedTimeList != null && usedTimeList.size() > 0)
             {
-                final List<String> tempList = bookKeepingModelList;
                 childList.clear();
-                for (final String time : tempList)
+                for (final String time : usedTimeList)
                 {
                     OrderDetailModel childModel = new OrderDetailModel();
                     childModel.setTime(time);

@@ -69,9 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     {
                         // Logging out only returns RESULT_OK with an empty intent and closes this
                         // screen. What RESULT_OK means is up to the caller.
-                        final Intent data = new Intent();
-                        final int resultCode = RESULT_OK;
-                        SettingActivity.this.setResult(resultCode, data);
+                        SettingActivity.this.setResult(RESULT_OK, new Intent());
                         SettingActivity.this.finish();
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class UserCenterFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserCenterModel currenModel = (UserCenterModel) adapter.getItem(position);
+                UserCenterModel currenModel = adapter.getItem(position);
                 Class<?> skipClass = currenModel.getNewClass();
                 // SettingActivity is started for a result so its outcome can trigger re-login.
                 // WebViewActivity gets the item name as title plus a fixed URL.

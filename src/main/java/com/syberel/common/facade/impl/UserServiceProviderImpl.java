@@ -152,7 +152,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		} catch (HttpServerErrorException e) {// 服务端异常
 			throw new DxException("0X100901");
 		}
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		if (responseString == null) {
 			throw new DxException("0X100901");
 		}
@@ -254,7 +254,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("getMyCouponList", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return JsonUtil.convertJsonToList(result.optString("data", ""),
@@ -297,7 +297,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("getRedPacketLogsListByUserId", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return JsonUtil.convertJsonToObject(result.optString("data", ""),
@@ -331,7 +331,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("loginWithPhone", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return result.optString("data", "");
@@ -364,7 +364,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("getModel", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return JsonUtil.convertJsonToObject(result.optString("data", ""),
@@ -444,7 +444,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("applyRedPacket", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return JsonUtil.convertJsonToObject(result.optString("data", ""),
@@ -496,7 +496,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("getUsedCouponByCleanId", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return JsonUtil.convertJsonToObject(result.optString("data", ""),
@@ -533,7 +533,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
 		Logger.i("getUsedCouponMonthByCleanId", "end");
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		JSONObject result = returnResult(responseString.toString());
 
 		String data = result.optString("data", "");
@@ -611,7 +611,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("bossLoginWithPhone", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return result.optString("data", "");
@@ -646,7 +646,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("getUsedCouponDayByCleanId", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return JsonUtil.convertJsonToObject(result.optString("data", ""),
@@ -696,7 +696,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("finishOrder", "end");
 		return JsonUtil.isSuccess(responseString.toString());
 	}
@@ -730,7 +730,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("finishUnionPayOrder", "end");
 		return JsonUtil.isSuccess(responseString.toString());
 	}
@@ -778,7 +778,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		}
 		nowTime = System.currentTimeMillis();
 		MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-		String responseString = (String) response.getBody();
+		String responseString = response.getBody();
 		Logger.i("getRedPacketByCouponPwd", "end");
 		JSONObject result = returnResult(responseString.toString());
 		return JsonUtil.convertJsonToObject(result.optString("data", ""),

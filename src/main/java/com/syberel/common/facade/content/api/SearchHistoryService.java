@@ -56,8 +56,7 @@ public class SearchHistoryService extends BaseService {
 		if (flowId < 0) {
 			return null;
 		}
-		Cursor cursor = null;
-		cursor = context.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 				ContentUris.withAppendedId(ContentURI.ContentSearchHistory.CONTENT_URI_BY_ID, flowId), null, null,
 				null, null);
 		final ArrayList<SearchHistoryModel> names = getListByCursor(cursor);
@@ -69,10 +68,8 @@ public class SearchHistoryService extends BaseService {
 	}
 	public Cursor queryBySelection(Context context,  String[] projection,String selection, String[] selectionArgs,
 			String sortOrder) {
-		Cursor cursor = null;
-		cursor = context.getContentResolver().query(ContentURI.ContentSearchHistory.CONTENT_URI_ALL, projection, selection,
+		return context.getContentResolver().query(ContentURI.ContentSearchHistory.CONTENT_URI_ALL, projection, selection,
 				selectionArgs, sortOrder);
-		return cursor;
 	}
 
 	public long save(Context context, SearchHistoryModel searchhistoryModel) {

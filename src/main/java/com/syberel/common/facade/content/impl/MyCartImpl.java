@@ -41,8 +41,7 @@ public class MyCartImpl extends BaseContentProvider {
 		if (Logger.isLog) {
 			Logger.d(TAG, "enter into insert");
 		}
-		long id;
-		id = this.dbWriter.insert(TABLE_NAME, null, values);
+		long id = this.dbWriter.insert(TABLE_NAME, null, values);
 		// The new row id goes back through the caller's values as _id, because the returned Uri is
 		// just the input; -1 means the insert failed.
 		values.put("_id", id);
@@ -68,8 +67,7 @@ public class MyCartImpl extends BaseContentProvider {
 		if (Logger.isLog) {
 			Logger.d(TAG, "enter into update");
 		}
-		int count;
-		count = this.dbWriter.update(TABLE_NAME, values, selection,
+		int count = this.dbWriter.update(TABLE_NAME, values, selection,
 				selectionArgs);
 		if (Logger.isLog) {
 			Logger.d(TAG, "exit from update, result "+count);

@@ -38,8 +38,7 @@ public class SearchHistoryImpl extends BaseContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		Logger.d(TAG, "enter into insert");
-		long id;
-		id = this.dbWriter.insert(TABLE_NAME, null, values);
+		long id = this.dbWriter.insert(TABLE_NAME, null, values);
 		// The new row id goes back through the caller's values as _id; the returned Uri is the
 		// input, and -1 means the insert failed.
 		values.put("_id", id);
