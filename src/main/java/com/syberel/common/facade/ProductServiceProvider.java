@@ -47,10 +47,10 @@ public interface ProductServiceProvider {
     /**
      * 兑换（使用）卡券
      *
-     * @param num 商户id
-     * @param Key 卡券密码
+     * @param merchantId 商户id
+     * @param cardPwd 卡券密码
      * @return
      * @throws DxException
      */
-    public boolean useCoupons(int num, String Key) throws DxException;
+    public boolean useCoupons(int merchantId, String cardPwd) throws DxException;
 }

@@ -62,11 +62,11 @@ public class Logger {
         // Index 2 counts from the top of the current stack, so the frame it names depends on call
         // depth. Calling buildMsg through one more helper shifts the reported file, line and
         // method.
-        StackTraceElement e = stacktrace[2];
+        StackTraceElement caller = stacktrace[2];
 
         StringBuffer buf = new StringBuffer();
-        buf.append(dateStr).append(" [").append(Thread.currentThread().getName()).append(":").append(e.getFileName())
-                .append(":").append(e.getLineNumber()).append(":").append(e.getMethodName()).append("()]").append(" ")
+        buf.append(dateStr).append(" [").append(Thread.currentThread().getName()).append(":").append(caller.getFileName())
+                .append(":").append(caller.getLineNumber()).append(":").append(caller.getMethodName()).append("()]").append(" ")
                 .append(msg);
         buf.append("\n");
         return buf.toString();

@@ -37,8 +37,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     CustomToast.longShow(msg.obj.toString());
                     break;
                 case 2:
-                    Boolean b = (Boolean) msg.obj;
-                    if (b) {
+                    Boolean success = (Boolean) msg.obj;
+                    if (success) {
                         CustomToast.longShow("新密码设置成功");
                     }
                     break;
@@ -204,10 +204,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 new Thread() {
                     public void run() {
                         try {
-                            Boolean msg = new UserServiceProviderImpl().bossChangePwd(phoneEt.getText().toString(), newPwdEt.getText().toString(), "",captchaEt.getText().toString());
+                            Boolean success = new UserServiceProviderImpl().bossChangePwd(phoneEt.getText().toString(), newPwdEt.getText().toString(), "",captchaEt.getText().toString());
                             Message message = new Message();
                             message.what = 2;
-                            message.obj = msg;
+                            message.obj = success;
                             forgetPwdHandler.sendMessage(message);
                         } catch (DxException e) {
                             CustomToast.longShowOnUI(getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg())));

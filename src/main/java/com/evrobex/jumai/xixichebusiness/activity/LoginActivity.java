@@ -33,8 +33,8 @@ public class LoginActivity extends BaseActivity
         implements
         View.OnClickListener {
 
-    private EditText phoneTv;
-    private EditText pwdTv;
+    private EditText phoneEt;
+    private EditText pwdEt;
     private Button startBtn;
     private final MMKV mmkv = MMKV.defaultMMKV();
 
@@ -78,15 +78,15 @@ public class LoginActivity extends BaseActivity
         String pwd = SharePresUtil.getInstance().getPwd();
         boolean isNotAginLogin = getIntent().getBooleanExtra("isNotAginLogin", false);
         if (!TextUtils.isEmpty(tel) && !TextUtils.isEmpty(pwd) && isNotAginLogin) {
-            phoneTv.setText(tel);
-            pwdTv.setText(pwd);
+            phoneEt.setText(tel);
+            pwdEt.setText(pwd);
             doLogin();
         }
     }
 
     private void initView() {
-        phoneTv = findViewById(R.id.login_phone_et);
-        pwdTv = findViewById(R.id.login_pwd_et);
+        phoneEt = findViewById(R.id.login_phone_et);
+        pwdEt = findViewById(R.id.login_pwd_et);
         startBtn = findViewById(R.id.login_start_btn);
         View newUserBtn = findViewById(R.id.login_new_user_btn);
         newUserBtn.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity
         startBtn.setEnabled(false);
         getRightView().setOnClickListener(this);
 
-        phoneTv.addTextChangedListener(new TextWatcher() {
+        phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 startBtn.setEnabled(charSequence.length() > 0
-                        && !TextUtils.isEmpty(pwdTv.getText().toString()));
+                        && !TextUtils.isEmpty(pwdEt.getText().toString()));
             }
 
             @Override
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity
             }
         });
 
-        pwdTv.addTextChangedListener(new TextWatcher() {
+        pwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 startBtn.setEnabled(charSequence.length() > 0
-                        && !TextUtils.isEmpty(phoneTv.getText().toString()));
+                        && !TextUtils.isEmpty(phoneEt.getText().toString()));
             }
 
             @Override
@@ -160,14 +160,14 @@ public class LoginActivity extends BaseActivity
         new Thread() {
             public void run() {
                 try {
-                    BossLoginResp resp = new UserServiceProviderImpl().bossLogin(phoneTv.getText().toString(), pwdTv.getText().toString());
+                    BossLoginResp resp = new UserServiceProviderImpl().bossLogin(phoneEt.getText().toString(), pwdEt.getText().toString());
                     Message msg = new Message();
                     msg.obj = resp;
                     loginHandler.sendMessage(msg);
                     SharePresUtil.getInstance().setVehicleId(resp.getVehicleId());
                     SharePresUtil.getInstance().setVehicleName(resp.getVcName());
                     SharePresUtil.getInstance().setTel(resp.getTel());
-                    SharePresUtil.getInstance().setPwd(pwdTv.getText().toString());
+                    SharePresUtil.getInstance().setPwd(pwdEt.getText().toString());
                 } catch (DxException e) {
                     dismissProgressDialog();
                     CustomToast.longShowOnUI(getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg())));

@@ -144,12 +144,12 @@ public class OrderDetailActivity extends BaseActivity
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         arrawRightTv.measure(w, h);
         arrawLeftTv.measure(w, h);
-        int width1 = arrawRightTv.getMeasuredWidth();
-        int width2 = arrawLeftTv.getMeasuredWidth();
+        int rightArrowWidth = arrawRightTv.getMeasuredWidth();
+        int leftArrowWidth = arrawLeftTv.getMeasuredWidth();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The strip gets the screen width minus both arrows, e.g. 720 - 40 - 40 = 640 px.
-        int orderDetailsHlvWidth = dm.widthPixels - width1 - width2;
+        int orderDetailsHlvWidth = dm.widthPixels - rightArrowWidth - leftArrowWidth;
         mOrderDetailsMouthAdapter = new OrderDetailsMouthAdapter(this, list, orderDetailsHlvWidth);
         orderDetailsHlv.setAdapter(mOrderDetailsMouthAdapter);
         mOrderDetailsMouthAdapter.notifyDataSetChanged();

@@ -72,12 +72,12 @@ public class ResultActivity extends BaseActivity
     /**
      * 描述：初始化界面.用于显示后台传过来的参数
      * @param resourceIdTitleTvTxt
-     * @param string
+     * @param message
      * @param resourceIdIv
      */
-    private void initView(int resourceIdTitleTvTxt,String string,int resourceIdIv){
+    private void initView(int resourceIdTitleTvTxt,String message,int resourceIdIv){
         setTitleText(resourceIdTitleTvTxt);
-        resultStatetv.setText(string);
+        resultStatetv.setText(message);
         resultStateIv.setImageResource(resourceIdIv);
     }
 

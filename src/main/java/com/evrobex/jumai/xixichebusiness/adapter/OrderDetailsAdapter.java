@@ -87,11 +87,11 @@ public class OrderDetailsAdapter extends BaseExpandableListAdapter {
 			holder = (ChildViewHolder) convertView.getTag();
 		}
 
-		OrderDetailModel groupModel = childArray.get(childPosition);
+		OrderDetailModel childModel = childArray.get(childPosition);
 		// Times arrive with '-' separators and are shown with ':'; for example "09-30" becomes
 		// "09:30".
-		holder.timeTv.setText(groupModel.getTime().replace("-", ":"));
-		holder.countTv.setText(groupModel.getCount());
+		holder.timeTv.setText(childModel.getTime().replace("-", ":"));
+		holder.countTv.setText(childModel.getCount());
 
 		holder.countTv.setTextColor(mContext.getResources().getColor(groupResId));
 

@@ -51,7 +51,7 @@ public class UserCenterFragment extends BaseFragment {
     /**
      * Id of the one menu item with no target class; clicking it opens the call dialog.
      */
-    private static final int SETTING_MENU_ID = 0x03;
+    private static final int CONTACT_SERVICE_MENU_ID = 0x03;
     private View rootView;
 
     private final List<UserCenterModel> list = new ArrayList<>();
@@ -110,10 +110,10 @@ public class UserCenterFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 } else {
-                    // Of the items without a class, only SETTING_MENU_ID does anything; the others
+                    // Of the items without a class, only CONTACT_SERVICE_MENU_ID does anything; the others
                     // ignore clicks.
-                    if (currenModel.getId() == SETTING_MENU_ID) {
-                        showContextUsDialog();
+                    if (currenModel.getId() == CONTACT_SERVICE_MENU_ID) {
+                        showContactUsDialog();
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class UserCenterFragment extends BaseFragment {
         model = new UserCenterModel();
         model.setIconId(R.drawable.icon_call_out);
         model.setName("联系客服");
-        model.setId(SETTING_MENU_ID);
+        model.setId(CONTACT_SERVICE_MENU_ID);
         list.add(model);
 
         model = new UserCenterModel();
@@ -219,7 +219,7 @@ public class UserCenterFragment extends BaseFragment {
      * The dialog shows the number that the positive button dials; the negative button's listener
      * does nothing itself.
      */
-    private void showContextUsDialog(){
+    private void showContactUsDialog(){
         new AlertDialog(getActivity()).builder().setMsg("000-0000-0000")
                 .setPositiveButton("呼叫", new View.OnClickListener() {
                     @Override

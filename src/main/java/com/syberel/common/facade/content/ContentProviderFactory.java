@@ -63,9 +63,9 @@ public class ContentProviderFactory {
                         .replaceFirst("/", "") + "/#", MATCHER_MYCART_BY_ID);
 
         //注册进MATCHER_SEARCHHISTORY
-        SearchHistoryImpl webContent = new SearchHistoryImpl();
-        map.put(MATCH_SEARCHHISTORY_ALL, webContent);
-        map.put(MATCH_SEARCHHISTORY_BY_ID, webContent);
+        SearchHistoryImpl searchHistory = new SearchHistoryImpl();
+        map.put(MATCH_SEARCHHISTORY_ALL, searchHistory);
+        map.put(MATCH_SEARCHHISTORY_BY_ID, searchHistory);
         MATCHER.addURI(ContentURI.BASE,
                 ContentURI.ContentSearchHistory.CONTENT_URI_ALL.getPath()
                         .replaceFirst("/", ""), MATCH_SEARCHHISTORY_ALL);
@@ -74,9 +74,9 @@ public class ContentProviderFactory {
                         .replaceFirst("/", "") + "/#", MATCH_SEARCHHISTORY_BY_ID);
 
         //注册进MATCHER_BROWSINGHISTORY
-        BrowsingHistoryImpl beauty = new BrowsingHistoryImpl();
-        map.put(MATCH_BRPWSINGHISTORY_ALL, beauty);
-        map.put(MATCH_BROWSINGHISTORY_BY_ID, beauty);
+        BrowsingHistoryImpl browsingHistory = new BrowsingHistoryImpl();
+        map.put(MATCH_BRPWSINGHISTORY_ALL, browsingHistory);
+        map.put(MATCH_BROWSINGHISTORY_BY_ID, browsingHistory);
         MATCHER.addURI(ContentURI.BASE,
                 ContentURI.ContentBrowsingHistory.CONTENT_URI_ALL.getPath()
                         .replaceFirst("/", ""), MATCH_BRPWSINGHISTORY_ALL);

@@ -149,11 +149,11 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 			nowTime = System.currentTimeMillis();
 			MyTrafficStat.getNetSpeed(MethodName, oldTime, nowTime);
 			// 返回值处理
-			String basicAuthResult = responseEntity.getBody().toString();
-			if (basicAuthResult == null) {
+			String responseBody = responseEntity.getBody().toString();
+			if (responseBody == null) {
 				throw new DxException("0X100901");
 			} else {
-				JSONObject obj = returnResult(basicAuthResult);
+				JSONObject obj = returnResult(responseBody);
 				// Only bodies that passed the status check reach this log line.
 				Logger.d("===", "=" + responseEntity.getBody().toString());
 				return obj;
@@ -178,10 +178,10 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 	 */
 	void postOrPutAuthenticationAndsetHeadAndmessage(Object postinfo) {
 
-		String name1 = "YOUR_USERNAME";
-		String name2 = "YOUR_PASSWORD";
+		String userName = "YOUR_USERNAME";
+		String password = "YOUR_PASSWORD";
 		// 身份认证
-		authHeader = new HttpBasicAuthentication(name1, name2);
+		authHeader = new HttpBasicAuthentication(userName, password);
 
 		// 身份及请求信息
 		requestEntity = new HttpEntity<Object>(postinfo, new DriverInfo().postinfo(authHeader, ""));
@@ -190,16 +190,16 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		// below never pile up as duplicates across requests.
 		restTemplate = new RestTemplate();
 
-		List<HttpMessageConverter<?>> m = restTemplate.getMessageConverters();
+		List<HttpMessageConverter<?>> messageConverters = restTemplate.getMessageConverters();
 		// Falls back to an empty list so the add calls below cannot hit a null list.
-		if (m == null) {
-			m = new ArrayList<HttpMessageConverter<?>>();
+		if (messageConverters == null) {
+			messageConverters = new ArrayList<HttpMessageConverter<?>>();
 		}
-		m.add(new StringHttpMessageConverter());
+		messageConverters.add(new StringHttpMessageConverter());
 		// The Jackson converter is added only on this body-sending path, so that the postinfo
 		// object can be written as JSON. The GET setup registers only the String converter.
-		m.add(new MappingJacksonHttpMessageConverter());
-		restTemplate.setMessageConverters(m);
+		messageConverters.add(new MappingJacksonHttpMessageConverter());
+		restTemplate.setMessageConverters(messageConverters);
 		//设置连接超时时间
 		HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
 		// The same constant serves as both the connect timeout and the read timeout, so a slow
@@ -215,23 +215,23 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 	 */
 	void getOrDeleteAuthenticationAndsetHeadAndmessage() {
 
-		String name1 = "YOUR_USERNAME";
-		String name2 = "YOUR_PASSWORD";
+		String userName = "YOUR_USERNAME";
+		String password = "YOUR_PASSWORD";
 
 		// 身份认证
-		authHeader = new HttpBasicAuthentication(name1, name2);
+		authHeader = new HttpBasicAuthentication(userName, password);
 
 		// 身份及请求信息
 		requestEntity = new HttpEntity<Object>(new DriverInfo().info(authHeader, ""));
 
 		restTemplate = new RestTemplate();
 
-		List<HttpMessageConverter<?>> m = restTemplate.getMessageConverters();
-		if (m == null) {
-			m = new ArrayList<HttpMessageConverter<?>>();
+		List<HttpMessageConverter<?>> messageConverters = restTemplate.getMessageConverters();
+		if (messageConverters == null) {
+			messageConverters = new ArrayList<HttpMessageConverter<?>>();
 		}
-		m.add(new StringHttpMessageConverter());
-		restTemplate.setMessageConverters(m);
+		messageConverters.add(new StringHttpMessageConverter());
+		restTemplate.setMessageConverters(messageConverters);
 
 		//设置连接超时时间
 		HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
@@ -296,11 +296,11 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 			// The "listVC" entries are copied field by field instead of being taken from the bulk
 			// conversion. Numeric fields that are missing become 0 through getIntValue and
 			// getDoubleValue, and string fields that are missing become null.
-			JSONArray jsonarraypeocudt = new JSONObject(jsondata).getJSONArray("listVC");
+			JSONArray vehicleCleaningArray = new JSONObject(jsondata).getJSONArray("listVC");
 			VehicleCleaning vehiclecleaning;
-			for (int i = 0; i < jsonarraypeocudt.length(); i++) {
+			for (int i = 0; i < vehicleCleaningArray.length(); i++) {
 				vehiclecleaning = new VehicleCleaning();
-				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(jsonarraypeocudt.get(i).toString());
+				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(vehicleCleaningArray.get(i).toString());
 				vehiclecleaning.setId(json.getIntValue("id"));
 				vehiclecleaning.setUserId(json.getIntValue("userId"));
 				vehiclecleaning.setNickName(json.getString("nickName"));
@@ -528,11 +528,11 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		addUnFindVehicleCleaning.setUserId(userId);
 
 		Logger.i("addUnFindVehicleCleaning", "star");
-		JSONObject strResult = postOrPutWebInterface("AddUnFindVehicleCleaning", addUnFindVehicleCleaning);
+		JSONObject result = postOrPutWebInterface("AddUnFindVehicleCleaning", addUnFindVehicleCleaning);
 		Logger.i("addUnFindVehicleCleaning", "end");
 		MyTrafficStat.getRxbytes("AddUnFindVehicleCleaning");
 
-		return JsonUtil.isSuccess(strResult.toString());
+		return JsonUtil.isSuccess(result.toString());
 	}
 
 	@Override
@@ -691,13 +691,13 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		try {
 			// The activities are read from "dataList" inside "data". When "dataList" is missing,
 			// or "data" is empty, the method returns an empty list instead of throwing.
-			JSONArray jsonarraypeocudt = new JSONObject(jsondata).getJSONArray("dataList");
+			JSONArray activityArray = new JSONObject(jsondata).getJSONArray("dataList");
 			BusinessActivitiesModel model;
-			for (int i = 0; i < jsonarraypeocudt.length(); i++) {
+			for (int i = 0; i < activityArray.length(); i++) {
 				model = new BusinessActivitiesModel();
 				// Each element is re-parsed with fastjson so that missing integer fields read as 0
 				// and missing strings read as null, not failing the whole list.
-				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(jsonarraypeocudt.get(i).toString());
+				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(activityArray.get(i).toString());
 				model.setId(json.getIntValue("id"));
 				model.setTitle(json.getString("title"));
 				model.setImgUrl(json.getString("imgUrl"));

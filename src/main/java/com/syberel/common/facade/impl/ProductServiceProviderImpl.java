@@ -82,20 +82,20 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 	/**
 	 * 从返回的Json中集体再次解析
 	 * 
-	 * @param postRequest
+	 * @param responseBody
 	 * @return
 	 * @throws DxException
 	 */
-	private JSONObject returnResult (String postRequest)throws DxException {
+	private JSONObject returnResult (String responseBody)throws DxException {
 		
 		JSONObject jsonObject = null;
 		String status;
 
-		if (postRequest == null) {
+		if (responseBody == null) {
 			throw new DxException("0X100901");
 		}
 		try {
-			jsonObject = new JSONObject(postRequest);
+			jsonObject = new JSONObject(responseBody);
 		} catch (JSONException e) {
 			throw new DxException("0X100901");
 		}
@@ -140,16 +140,16 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 			
 			MyTrafficStat.getNetSpeed(methodUrl, oldTime, nowTime);
 			
-			String listString = response.getBody();
+			String responseBody = response.getBody();
 
-			if (listString == null) {
+			if (responseBody == null) {
 				throw new DxException("0X100901");
 			}
 			/**
 			 * 调用解析的方法
 			 */
-			jsonObject = returnResult(listString);
-			Logger.d("===", "="+listString.toString());
+			jsonObject = returnResult(responseBody);
+			Logger.d("===", "="+responseBody.toString());
 			
 			return jsonObject;
 		} catch (HttpClientErrorException httpClientException) {
@@ -274,8 +274,8 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		Logger.i("selectFoodsList","end");
 
 		// 根据返回状态，如果不为0，则返回错误码。如果 为0，则info即为返回的JSON字符串对象
-		String postRequest = response.getBody();
-		JSONObject jsonObject = returnResult(postRequest);
+		String responseBody = response.getBody();
+		JSONObject jsonObject = returnResult(responseBody);
 
 		return JsonUtil.convertJsonToObject(jsonObject.optJSONObject("data").toString(), CouponModel.class);
 	}
@@ -329,8 +329,8 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		Logger.i("getProductDetail","end");
 
 		// 根据返回状态，如果不为0，则返回错误码。如果 为0，则info即为返回的JSON字符串对象
-		String postRequest = response.getBody();
-		JSONObject jsonObject = returnResult(postRequest);
+		String responseBody = response.getBody();
+		JSONObject jsonObject = returnResult(responseBody);
 
 		return JsonUtil.convertJsonToObject(jsonObject.optJSONObject("data").toString(), ProductDetailModel.class);
 
@@ -343,13 +343,13 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 	public boolean gift(int CardId, String PhoneNum, String ReceiveNum)
 			throws DxException {
 		JSONObject jsonObject = null;
-		GiftRequest o = new GiftRequest() ;
-		o.setCardid(CardId);
-		o.setPhoneNum(PhoneNum);
-		o.setReceiveNum(ReceiveNum);
+		GiftRequest giftRequest = new GiftRequest() ;
+		giftRequest.setCardid(CardId);
+		giftRequest.setPhoneNum(PhoneNum);
+		giftRequest.setReceiveNum(ReceiveNum);
 		
 		Logger.i("gift", "star");
-		jsonObject = postOrPutWebInterface("Gift", o);		
+		jsonObject = postOrPutWebInterface("Gift", giftRequest);		
 		Logger.i("gift", "end");
 		
 		MyTrafficStat.getRxbytes("Gift");
@@ -361,7 +361,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 	 * 兑换卡券
 	 */
 	@Override
-	public boolean useCoupons(int num, String Key) throws DxException {
+	public boolean useCoupons(int merchantId, String cardPwd) throws DxException {
 		/**
 		 * 此方法完成验证和请求头的设置
 		 */
@@ -378,7 +378,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		try {
 
 			response = restTemplate.exchange(mapUrl.get("use")+"?mId={mId}&cardPwd={cardPwd}"
-					,mapMethod.get("use"), requestEntity, String.class, num, Key);
+					,mapMethod.get("use"), requestEntity, String.class, merchantId, cardPwd);
 			
 		} catch (HttpClientErrorException httpClientException) {
 			
@@ -406,8 +406,8 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
 		Logger.i("useCoupons","end");
 
 		// 根据返回状态，如果不为0，则返回错误码。如果 为0，则info即为返回的JSON字符串对象
-		String postRequest = response.getBody();
-		JSONObject jsonObject = returnResult(postRequest);
+		String responseBody = response.getBody();
+		JSONObject jsonObject = returnResult(responseBody);
 
 		return JsonUtil.isSuccess(jsonObject.toString());
 	}

@@ -376,15 +376,15 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 	public CreateOrder createOrder(List<Integer> RedlogIDs, int userid,
 			int productId, int count, String cardNo, String area)
 			throws DxException {
-		CreateOrderRequest user = new CreateOrderRequest();
-		user.setRedlogIDs(RedlogIDs);
-		user.setUserid(userid);
-		user.setProductId(productId);
-		user.setCount(count);
-		user.setCardNo(cardNo);
-		user.setArea(area);
+		CreateOrderRequest orderRequest = new CreateOrderRequest();
+		orderRequest.setRedlogIDs(RedlogIDs);
+		orderRequest.setUserid(userid);
+		orderRequest.setProductId(productId);
+		orderRequest.setCount(count);
+		orderRequest.setCardNo(cardNo);
+		orderRequest.setArea(area);
 		Logger.i("createOrder", "start");
-		JSONObject jsonData = postOrPutWebInterface("create", user);
+		JSONObject jsonData = postOrPutWebInterface("create", orderRequest);
 		Logger.i("createOrder", "end");
 		MyTrafficStat.getRxbytes("create");
 		CreateOrder createOrder = JsonUtil.convertJsonToObject(jsonData
@@ -394,18 +394,18 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 
 	// 创建银联订单
 	@Override
-	public CreateOrder createUnionPay(List<Integer> RedlogIDs, int userid1,
-			int userid2, int count, String cardNo, String area)
+	public CreateOrder createUnionPay(List<Integer> RedlogIDs, int userid,
+			int productId, int count, String cardNo, String area)
 			throws DxException {
-		CreateOrderRequest user = new CreateOrderRequest();
-		user.setRedlogIDs(RedlogIDs);
-		user.setUserid(userid1);
-		user.setProductId(userid2);
-		user.setCount(count);
-		user.setCardNo(cardNo);
-		user.setArea(area);
+		CreateOrderRequest orderRequest = new CreateOrderRequest();
+		orderRequest.setRedlogIDs(RedlogIDs);
+		orderRequest.setUserid(userid);
+		orderRequest.setProductId(productId);
+		orderRequest.setCount(count);
+		orderRequest.setCardNo(cardNo);
+		orderRequest.setArea(area);
 		Logger.i("createUnionPay", "start");
-		JSONObject jsonData = postOrPutWebInterface("createUnionPay", user);
+		JSONObject jsonData = postOrPutWebInterface("createUnionPay", orderRequest);
 		Logger.i("createUnionPay", "end");
 		MyTrafficStat.getRxbytes("createUnionPay");
 		CreateOrder createUnionPay = JsonUtil.convertJsonToObject(jsonData
@@ -539,15 +539,15 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		String data = result.optString("data", "");
 		MonthRecordModel monthRecord = JsonUtil.convertJsonToObject(data,
 				MonthRecordModel.class);
-		JSONObject o = null;
+		JSONObject dataJson = null;
 		try {
-			o = new JSONObject(data);
+			dataJson = new JSONObject(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new DxException("0X100901");
 		}
 		// 按日期解析每日的结算状态和服务次数
-		JSONObject eveDay = o.optJSONObject("ereryDay");
+		JSONObject eveDay = dataJson.optJSONObject("ereryDay");
 		Map<String, DayRecordModel> eveDayMap = new HashMap<String, DayRecordModel>();
 		Iterator<String> it = eveDay.keys();
 		while (it.hasNext()) {
@@ -657,12 +657,12 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 	@Override
 	public String insertPicture(int userId, String mimeType,
 			byte[] pictureBinary) throws DxException {
-		UploadImgRequest user = new UploadImgRequest();
-		user.setUserId(userId);
-		user.setMimeType(mimeType);
-		user.setPictureBinary(pictureBinary);
+		UploadImgRequest uploadRequest = new UploadImgRequest();
+		uploadRequest.setUserId(userId);
+		uploadRequest.setMimeType(mimeType);
+		uploadRequest.setPictureBinary(pictureBinary);
 		Logger.i("insertPicture", "start");
-		JSONObject jsonData = postOrPutWebInterface("InsertPicture", user);
+		JSONObject jsonData = postOrPutWebInterface("InsertPicture", uploadRequest);
 		Logger.i("insertPicture", "end");
 		MyTrafficStat.getRxbytes("InsertPicture");
 		return jsonData.optString("data", "");
@@ -739,11 +739,11 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 	@Override
 	public boolean addProblemFeedback(String userTel, String content)
 			throws DxException {
-		FeedbackRequest user = new FeedbackRequest();
-		user.setUserTel(userTel);
-		user.setContent(content);
+		FeedbackRequest feedbackRequest = new FeedbackRequest();
+		feedbackRequest.setUserTel(userTel);
+		feedbackRequest.setContent(content);
 		Logger.i("addProblemFeedback", "start");
-		JSONObject jsonData = postOrPutWebInterface("AddProblemFeedback", user);
+		JSONObject jsonData = postOrPutWebInterface("AddProblemFeedback", feedbackRequest);
 		Logger.i("addProblemFeedback", "end");
 		MyTrafficStat.getRxbytes("AddProblemFeedback");
 		return JsonUtil.isSuccess(jsonData.toString());

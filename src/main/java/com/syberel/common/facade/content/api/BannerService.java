@@ -64,21 +64,21 @@ public class BannerService extends BaseService {
 	
 	/**
 	 * 通过bannerID删除对应的banner信息
-	 * @param sku
+	 * @param bannerId
 	 * @return 删除的行数
 	 */
-	public int deleteBannerByID(String sku) {
+	public int deleteBannerByID(String bannerId) {
 		if(Logger.isLog) {
-			Logger.d("deleteBannerByID(String) - start, sku: " + sku);
+			Logger.d("deleteBannerByID(String) - start, bannerId: " + bannerId);
 		}
 		String selection = "banner_id=?";
-		String[] selectionArgs = { sku };
+		String[] selectionArgs = { bannerId };
 		// This is not wrapped in try, so resolver exceptions reach the caller instead of becoming
 		// a return value.
 		int returnint = MyApplication.getContext().getContentResolver().delete(ContentURI.BannerList.CONTENT_URI_ALL, selection, selectionArgs);
 		
 		if(Logger.isLog) {
-			Logger.d("deleteProductInfoByID(String) - end, sku: " + sku);
+			Logger.d("deleteProductInfoByID(String) - end, bannerId: " + bannerId);
 		}
 		
 		return returnint;
@@ -102,17 +102,17 @@ public class BannerService extends BaseService {
 	
 	/**
 	 * 通过bannerID查询banner信息
-	 * @param sku
+	 * @param bannerId
 	 * @return 查询结果，如果null则说明没有此类信息
 	 */
-	public BannerModel queryBannerByProductID(int sku) {
+	public BannerModel queryBannerByProductID(int bannerId) {
 		if(Logger.isLog) {
-			Logger.d("queryBannerByProductID(String) - start, sku: " + sku);
+			Logger.d("queryBannerByProductID(String) - start, bannerId: " + bannerId);
 		}
 		String[] projection = BannerColumn.QUERY_PROJECTION;
 		String selection = "banner_id=?";
 		// The int id is passed as text because selection arguments are strings.
-		String[] selectionArgs = { String.valueOf(sku) };
+		String[] selectionArgs = { String.valueOf(bannerId) };
 
 		Cursor cursor = null;
 		BannerModel returnBannerModel = null;
@@ -149,10 +149,10 @@ public class BannerService extends BaseService {
 		Cursor cursor = null;
 		// Stays null when no rows match or the query throws, so callers get null rather than an
 		// empty list.
-		ArrayList<BannerModel> returnProductModel = null;
+		ArrayList<BannerModel> banners = null;
 		try {
 			cursor = MyApplication.getContext().getContentResolver().query(ContentURI.BannerList.CONTENT_URI_ALL, projection, selection, selectionArgs, null);
-			returnProductModel = parseModelList(cursor);
+			banners = parseModelList(cursor);
 		} catch (Exception e) {
 			Logger.e(TAG, "queryAllBanners error.", e);
 		} finally {
@@ -160,10 +160,10 @@ public class BannerService extends BaseService {
 		}
 		
 		if(Logger.isLog) {
-			Logger.d("queryAllBanners() - end, returnProductModel: " + (returnProductModel == null ? "0" : returnProductModel.size()));
+			Logger.d("queryAllBanners() - end, banners: " + (banners == null ? "0" : banners.size()));
 		}
 		
-		return returnProductModel;
+		return banners;
 	}
 	
 	
@@ -175,14 +175,14 @@ public class BannerService extends BaseService {
 	 * @return 如果cursor为null则返回null，否则将相关数据封装成实体
 	 */
 	private BannerModel parseModel(Cursor cursor) {
-		BannerModel articleModel = null;
+		BannerModel bannerModel = null;
 		// When several rows share the id, only the first is used.
 		if (cursor != null && cursor.getCount() >= 1) {
 			cursor.moveToFirst();//move to head
-			articleModel = getSingleModel(cursor);
+			bannerModel = getSingleModel(cursor);
 		}
 
-		return articleModel;
+		return bannerModel;
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class BannerService extends BaseService {
 			Logger.d("parseModelList(Cursor) - start");
 		}
 		
-		ArrayList<BannerModel> articleModelList = null;
+		ArrayList<BannerModel> bannerModelList = null;
 		
 		if (cursor != null && cursor.getCount() >= 1) {
 			cursor.moveToFirst();
@@ -203,18 +203,18 @@ public class BannerService extends BaseService {
 				Logger.i("parseModelList(Cursor) - count: " + cursor.getCount());
 			}
 			
-			articleModelList = new ArrayList<BannerModel>(cursor.getCount());
+			bannerModelList = new ArrayList<BannerModel>(cursor.getCount());
 			// The do/while reads the first row safely because the count check guarantees
 			// moveToFirst landed on a row.
 			do {
-				articleModelList.add(getSingleModel(cursor));
+				bannerModelList.add(getSingleModel(cursor));
 			} while (cursor.moveToNext());
 			
 			if(Logger.isLog) {
 				Logger.d("parseModelList(Cursor) - end");
 			}
 			
-			return articleModelList;
+			return bannerModelList;
 		} else {
 			if(Logger.isLog) {
 				Logger.d("parseModelList(Cursor) - end");
@@ -227,12 +227,12 @@ public class BannerService extends BaseService {
 		// Columns are read by position, so BannerColumn.QUERY_PROJECTION must list id, image, name
 		// and update time in this order.
 		int i = 0;
-		BannerModel articleModel = new BannerModel();
-		articleModel.setBannerID(cursor.getString(i++));//id
-		articleModel.setBannerImg(cursor.getString(i++));//Logo
-		articleModel.setBannerName(cursor.getString(i++));
-		articleModel.setCacheUpdateTime(cursor.getLong(i++));//CACHE_UPDATE_TIME
+		BannerModel bannerModel = new BannerModel();
+		bannerModel.setBannerID(cursor.getString(i++));//id
+		bannerModel.setBannerImg(cursor.getString(i++));//Logo
+		bannerModel.setBannerName(cursor.getString(i++));
+		bannerModel.setCacheUpdateTime(cursor.getLong(i++));//CACHE_UPDATE_TIME
 		
-		return articleModel;
+		return bannerModel;
 	}
 }

@@ -48,23 +48,23 @@ public class SearchHistoryService extends BaseService {
 		close(cursor);
 		return resultList;
 	}
-	public SearchHistoryModel getById(Context context, long flowId) {
+	public SearchHistoryModel getById(Context context, long id) {
 		if (!check(context)) {
 			return null;
 		}
 		// Negative ids are rejected before any query is issued.
-		if (flowId < 0) {
+		if (id < 0) {
 			return null;
 		}
 		Cursor cursor = context.getContentResolver().query(
-				ContentUris.withAppendedId(ContentURI.ContentSearchHistory.CONTENT_URI_BY_ID, flowId), null, null,
+				ContentUris.withAppendedId(ContentURI.ContentSearchHistory.CONTENT_URI_BY_ID, id), null, null,
 				null, null);
-		final ArrayList<SearchHistoryModel> names = getListByCursor(cursor);
+		final ArrayList<SearchHistoryModel> results = getListByCursor(cursor);
 		// Only the first matching row is returned.
-		if (names == null || names.isEmpty()) {
+		if (results == null || results.isEmpty()) {
 			return null;
 		}
-		return names.get(0);
+		return results.get(0);
 	}
 	public Cursor queryBySelection(Context context,  String[] projection,String selection, String[] selectionArgs,
 			String sortOrder) {
@@ -133,11 +133,11 @@ public class SearchHistoryService extends BaseService {
 			cursor.moveToFirst();
 			if (cursor.getCount() > 0) {
 				do {
-					SearchHistoryModel offLineMenus = new SearchHistoryModel();
+					SearchHistoryModel searchHistory = new SearchHistoryModel();
 					// 列顺序由SearchHistoryColumn.RESULT决定
-					offLineMenus.setSearchHistoryId(cursor.getInt(1));
-					offLineMenus.setName(cursor.getString(2));
-					list.add(offLineMenus);
+					searchHistory.setSearchHistoryId(cursor.getInt(1));
+					searchHistory.setName(cursor.getString(2));
+					list.add(searchHistory);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
